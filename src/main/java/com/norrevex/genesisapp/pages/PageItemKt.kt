@@ -11,7 +11,7 @@ import com.norrevex.fmskit.services.Result
 import com.norrevex.genesisapp.models.MediaChannel
 import com.norrevex.genesisapp.models.MediaItem
 import com.norrevex.genesisapp.models.authTokenForFMS
-import com.norrevex.genesisapp.net.CallState
+import com.norrevex.fmskit.network.CallState
 import com.norrevex.genesisapp.net.providers.MediaListProvider
 import com.norrevex.genesisapp.streaming.Stream
 import mb.android.kits.kmm.shared.config.pages.ContentType.DiscoverEvents

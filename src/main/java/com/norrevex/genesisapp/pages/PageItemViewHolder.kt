@@ -63,7 +63,7 @@ open class PageItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         picasso = Picasso.with(context)
     }
 
-    protected fun setTextFromDetails(view: TextView, details: TextDetail) {
+    protected fun TextView.setTextFromDetails(details: TextDetail, view: TextView = this) {
         // On blank text the view is hidden and keeps the text and color from its last bind. A
         // recycled holder can therefore carry stale values while it is gone.
         view.visibility = if (details.text.isNotBlank()) View.VISIBLE else View.GONE
@@ -79,7 +79,7 @@ open class PageItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         view.setTextColor(color)
     }
 
-    protected fun setTextFromDetailsWithSize(view: TextView, details: TextDetailWithSize) {
+    protected fun TextView.setTextFromDetailsWithSize(details: TextDetailWithSize, view: TextView = this) {
         view.visibility = if (details.text.isNotBlank()) View.VISIBLE else View.GONE
 
         if (details.text.isBlank()) return

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import mb.android.kits.sccrm.checkin.net.CallState;
+import com.norrevex.fmskit.network.CallState;
 import mb.android.kits.sccrm.coreDb.DataBaseDatasource;
 import mb.android.kits.sccrm.directory.entities.Person;
 import mb.android.kits.sccrm.network.ConnectivityChecker;

@@ -38,7 +38,7 @@ import kotlinx.coroutines.withContext
 import mb.android.kits.sccrm.checkin.entities.Group
 import mb.android.kits.sccrm.checkin.entities.GroupWithLeaders
 import mb.android.kits.sccrm.checkin.entities.Leader
-import mb.android.kits.sccrm.checkin.net.CallState
+import com.norrevex.fmskit.network.CallState
 import mb.android.kits.sccrm.coreDb.DataBaseDatasource
 import mb.android.kits.sccrm.directory.entities.GetPersonResult
 import mb.android.kits.sccrm.directory.entities.Person

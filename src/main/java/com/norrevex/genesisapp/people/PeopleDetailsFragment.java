@@ -54,7 +54,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 import mb.android.kits.sccrm.checkin.entities.Group;
-import mb.android.kits.sccrm.checkin.net.CallState;
+import com.norrevex.fmskit.network.CallState;
 import mb.android.kits.sccrm.coreDb.CoreDatabase;
 import mb.android.kits.sccrm.coreDb.DataBaseDatasource;
 import mb.android.kits.sccrm.directory.GetPersonByUidProvider;

@@ -26,7 +26,7 @@ import com.norrevex.genesisapp.models.Events;
 import com.norrevex.genesisapp.models.IMediaObject;
 import com.norrevex.genesisapp.models.MediaChannel;
 import com.norrevex.genesisapp.models.MediaItem;
-import com.norrevex.genesisapp.net.CallState;
+import com.norrevex.fmskit.network.CallState;
 import com.norrevex.genesisapp.net.providers.MediaListProvider;
 import com.norrevex.genesisapp.shared.GenesisBaseActivity;
 import com.norrevex.genesisapp.streaming.Stream;

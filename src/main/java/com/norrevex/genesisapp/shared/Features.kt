@@ -8,7 +8,7 @@ import com.norrevex.genesisapp.api.StreamingApi
 import com.norrevex.genesisapp.features.FeatureFlag
 import com.norrevex.genesisapp.features.MinistryOneFeatureFlagProvider
 import com.norrevex.genesisapp.models.streaming.FlagResponse
-import com.norrevex.genesisapp.net.BaseResponse
+import mb.android.kits.kmm.shared.config.network.BaseResponse
 import com.norrevex.genesisapp.services.RetrofitInstances
 import javax.inject.Inject
 import retrofit2.Call

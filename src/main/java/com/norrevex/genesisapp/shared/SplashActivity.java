@@ -34,8 +34,8 @@ import com.norrevex.genesisapp.messages.MessageListActivity;
 import com.norrevex.genesisapp.messages.models.http.request.RegisterFirebaseTokenRequest;
 import com.norrevex.genesisapp.models.Config;
 import com.norrevex.genesisapp.models.ConfigKt;
-import com.norrevex.genesisapp.net.BaseResponse;
-import com.norrevex.genesisapp.net.CallState;
+import mb.android.kits.kmm.shared.config.network.BaseResponse;
+import com.norrevex.fmskit.network.CallState;
 import com.norrevex.genesisapp.net.providers.AppConfigV3Provider;
 import com.norrevex.genesisapp.sccrm.checkin.status.CheckinHandler;
 import com.norrevex.genesisapp.sccrm.checkin.status.CheckinState;
@@ -389,9 +389,9 @@ public class SplashActivity extends GenesisBaseAnalyticsActivity {
                     sccrmSettings.getSessionID());
 
             getMetaDataProvider.requestData((state) -> {
-                if (state instanceof mb.android.kits.sccrm.checkin.net.CallState.Success) {
+                if (state instanceof com.norrevex.fmskit.network.CallState.Success) {
 
-                    JSONObject metaObject = ((mb.android.kits.sccrm.checkin.net.CallState.Success<JSONObject>) state).getData();
+                    JSONObject metaObject = ((com.norrevex.fmskit.network.CallState.Success<JSONObject>) state).getData();
 
                     // Settings are reloaded inside the callback so that values saved while the
                     // request ran are kept, not overwritten by the copy loaded before it.
@@ -434,7 +434,7 @@ public class SplashActivity extends GenesisBaseAnalyticsActivity {
                         connectivityChecker, true);
 
                 organizationProvider.requestData((state) -> {
-                    if (state instanceof mb.android.kits.sccrm.checkin.net.CallState.Error) {
+                    if (state instanceof com.norrevex.fmskit.network.CallState.Error) {
                         Logging.log("Error getting white label info");
                     }
                     return null;

@@ -62,7 +62,7 @@ import java.util.Calendar
 import java.util.Locale
 
 import mb.android.kits.sccrm.checkin.CurrentCheckinManager
-import mb.android.kits.sccrm.checkin.net.CallState
+import com.norrevex.fmskit.network.CallState
 import mb.android.kits.sccrm.checkin.viewModels.AddPersonViewModel
 import mb.android.kits.sccrm.checkin.viewStates.AddPersonViewState
 import mb.android.kits.sccrm.directory.CreateFamilyProvider

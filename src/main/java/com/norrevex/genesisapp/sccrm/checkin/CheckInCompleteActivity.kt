@@ -25,7 +25,7 @@ import com.norrevex.genesisapp.models.Config
 import com.norrevex.genesisapp.shared.GenesisBaseActivity
 import mb.android.kits.sccrm.checkin.CheckedinManager
 import mb.android.kits.sccrm.checkin.entities.CheckedInFamilyMember
-import mb.android.kits.sccrm.checkin.net.CallState
+import com.norrevex.fmskit.network.CallState
 import mb.android.kits.sccrm.checkin.net.CheckedInFamilyProvider
 import mb.android.kits.sccrm.network.ConnectivityChecker
 

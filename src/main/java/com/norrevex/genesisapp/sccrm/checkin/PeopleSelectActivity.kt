@@ -39,7 +39,7 @@ import mb.android.kits.sccrm.checkin.CurrentCheckinManager
 import mb.android.kits.sccrm.checkin.entities.CheckinFamilyMember
 import mb.android.kits.sccrm.checkin.entities.Group
 import mb.android.kits.sccrm.checkin.entities.Station
-import mb.android.kits.sccrm.checkin.net.CallState
+import com.norrevex.fmskit.network.CallState
 import mb.android.kits.sccrm.checkin.viewModels.CheckInFamilyViewModel
 import mb.android.kits.sccrm.checkin.viewStates.CheckinFamilyViewState
 import mb.android.kits.sccrm.directory.GetPersonProvider

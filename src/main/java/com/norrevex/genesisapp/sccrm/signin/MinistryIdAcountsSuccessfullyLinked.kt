@@ -18,7 +18,7 @@ import com.norrevex.genesisapp.sccrm.checkin.CheckInStationsActivity
 import com.norrevex.genesisapp.shared.NonTemplateBaseActivity
 import com.norrevex.genesisapp.utils.CheckinNavigationUtil
 import com.norrevex.genesisapp.utils.SignInNavigationUtil
-import mb.android.kits.sccrm.checkin.net.CallState
+import com.norrevex.fmskit.network.CallState
 import mb.android.kits.sccrm.checkin.net.CheckedInFamilyProvider
 import mb.android.kits.sccrm.network.ConnectivityChecker
 import mb.android.kits.sccrm.signin.entities.PermissionsContainer

@@ -30,7 +30,7 @@ import com.norrevex.genesisapp.utils.SignInNavigationUtil
 
 import kotlinx.android.synthetic.main.activity_sccrm_signin_with_credentials.*
 
-import mb.android.kits.sccrm.checkin.net.CallState
+import com.norrevex.fmskit.network.CallState
 import mb.android.kits.sccrm.checkin.net.CheckedInFamilyProvider
 import mb.android.kits.sccrm.network.ConnectivityChecker
 import mb.android.kits.sccrm.signin.entities.Organization

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import mb.android.kits.sccrm.checkin.net.CallState
+import com.norrevex.fmskit.network.CallState
 import mb.android.kits.sccrm.session.entities.SccrmSettings
 import org.json.JSONObject
 
@@ -44,7 +44,7 @@ class MetaDataWorkManager(context: Context, params: WorkerParameters) :
      */
     private fun handleSuccess(data: JSONObject?) {
         val settings = SccrmSettings(applicationContext)
-        settings.userMeta = data
+        data?.let { settings.setUserMeta(it) }
         settings.save(applicationContext)
     }
 

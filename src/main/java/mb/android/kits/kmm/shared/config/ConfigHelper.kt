@@ -18,8 +18,8 @@ class ConfigHelper {
     fun getConfig(v3ConfigResponse: String): ProjectConfig? {
         val projectConfig = decodeFromString(v3ConfigResponse)?.let { response ->
             return@let ProjectConfigMapper().mapFromV3Response(
-                    configV3Response = response.data,
-                    initialConfigResponse = v3ConfigResponse
+                    v3Response = response.data,
+                    rawResponse = v3ConfigResponse
             )
         }
 

@@ -212,7 +212,7 @@ class SccrmSettings(context: Context) {
             .adapter(User::class.java).toJson(updatedSession)
 
         session = updatedSession
-        isAdmin = updatedSession.isAdmin()
+        isAdmin = updatedSession.isAdmin
 
         save(context)
     }

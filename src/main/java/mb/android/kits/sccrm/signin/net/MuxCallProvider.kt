@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import mb.android.kits.sccrm.SimpleChurchApplication
-import mb.android.kits.sccrm.checkin.net.CallState
+import com.norrevex.fmskit.network.CallState
 import mb.android.kits.sccrm.coreDb.CoreDatabase
 import mb.android.kits.sccrm.coreDb.DataBaseDatasource
 import mb.android.kits.sccrm.coreDb.dto.GroupIdsAndUnsyncedStatus

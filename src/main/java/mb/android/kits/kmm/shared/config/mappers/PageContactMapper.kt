@@ -15,7 +15,7 @@ class PageContactMapper {
     ): ContentType.Contact {
         return ContentType.Contact(
             displayOrder = content.displayOrder,
-            tabs =
+            contactTabs =
             content.tabs.map { mapTab(it) }
         )
     }

@@ -11,7 +11,7 @@ class PageGivingMapper {
     ): ContentType.Giving {
         return ContentType.Giving(
             displayOrder = content.displayOrder,
-            tabs =
+            givingTabs =
             content.tabs.map { mapTab(it, content) }
         )
     }

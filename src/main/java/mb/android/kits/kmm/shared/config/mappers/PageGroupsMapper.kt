@@ -11,7 +11,7 @@ class PageGroupsMapper {
     ): ContentType.Groups {
         return ContentType.Groups(
             displayOrder = content.displayOrder,
-            tabs =
+            groupsTabs =
             content.tabs.map { mapTab(it) }
         )
     }

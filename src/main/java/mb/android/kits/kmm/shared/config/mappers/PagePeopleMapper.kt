@@ -11,7 +11,7 @@ class PagePeopleMapper {
     ): ContentType.People {
         return ContentType.People(
             displayOrder = content.displayOrder,
-            tabs =
+            peopleTabs =
             content.tabs.map { mapTab(it) }
         )
     }

@@ -14,13 +14,13 @@ class ProjectConfigMenuMapper {
         // Each item's subType is used as the id of the page it opens, so its type is looked up
         // among the pages.
         return Menu(
-            items = v3Response.menu.map { menu ->
+            menuItems = v3Response.menu.map { menu ->
                 Menu.MenuItem(
                     displayOrder = menu.displayOrder,
                     title = menu.title,
-                    subType = menu.subType,
-                    type = getMenuItemType(v3Response, menu.subType),
-                    imageUrl = menu.icon
+                    pageId = menu.subType,
+                    menuItemType = getMenuItemType(v3Response, menu.subType),
+                    icon = menu.icon
                 )
             }
         )

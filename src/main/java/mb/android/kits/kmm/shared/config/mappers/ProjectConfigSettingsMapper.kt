@@ -27,7 +27,7 @@ class ProjectConfigSettingsMapper {
     private fun mapApp(app: ConfigV3Response.Settings.App): Settings.App {
         return Settings.App(
             logoURL = app.logoURL,
-            sccrmSubDomain = app.sccrmSubDomain,
+            sccrmSubdomain = app.sccrmSubDomain,
             sccrmDomain = app.sccrmDomain,
             sccrmId = app.sccrmId,
             streetAddress = app.streetAddress,
@@ -58,19 +58,19 @@ class ProjectConfigSettingsMapper {
     private fun mapAppearance(
         appearance: ConfigV3Response.Settings.Appearance
     ): Settings.Appearance {
-        // The response names differ from the model: accent becomes primaryColor, action becomes
-        // appColor, and style becomes baseColorTheme.
+        // The model keeps the response names; menuStyle and style are wrapped around their
+        // enums.
         return Settings.Appearance(
             colorScheme = Settings.Appearance.ColorScheme(
-                primaryColor = appearance.colorScheme.accent,
-                appColor = appearance.colorScheme.action
+                accent = appearance.colorScheme.accent,
+                action = appearance.colorScheme.action
             ),
             menuStyle = mapMenuStyle(appearance.menuStyle),
             textColor = Settings.Appearance.TextColor(
-                primaryTextColor = appearance.textColor.primaryText,
-                secondaryTextColor = appearance.textColor.secondaryText
+                primaryText = appearance.textColor.primaryText,
+                secondaryText = appearance.textColor.secondaryText
             ),
-            baseColorTheme = mapBaseColorTheme(appearance.style)
+            style = mapBaseColorTheme(appearance.style)
         )
     }
 

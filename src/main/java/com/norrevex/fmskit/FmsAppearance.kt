@@ -1,0 +1,23 @@
+package com.norrevex.fmskit
+
+import android.graphics.Color
+import com.norrevex.fmskit.utils.KitUtils
+
+/**
+ * The forms kit's colours, from the host app's colour strings ("#RRGGBB") and theme style.
+ */
+class FmsAppearance(
+    val actionColorString: String,
+    val accentColorString: String,
+    val primaryTextColorString: String,
+    val secondaryTextColorString: String,
+    val themeStyle: KitUtils.ThemeStyle,
+) {
+    val isLightTheme: Boolean get() = themeStyle == KitUtils.ThemeStyle.Light
+    val actionColor: Int get() = Color.parseColor(actionColorString)
+    val accentColor: Int get() = Color.parseColor(accentColorString)
+    val primaryTextColor: Int get() = Color.parseColor(primaryTextColorString)
+    val secondaryTextColor: Int get() = Color.parseColor(secondaryTextColorString)
+    val backgroundColor: Int get() = if (isLightTheme) Color.WHITE else Color.BLACK
+    val iconColor: Int get() = secondaryTextColor
+}

@@ -1,0 +1,5 @@
+package mb.android.kits.kmm.shared.config.pages
+
+class DarkenLevel(
+    val level: mb.android.kits.kmm.shared.config.model.content.DarkenLevel
+)

@@ -1,0 +1,19 @@
+package mb.android.kits.sccrm.signin
+
+import android.content.Context
+import mb.android.kits.sccrm.directory.entities.GetPersonResult
+import mb.android.kits.sccrm.session.entities.SccrmSettings
+import mb.android.kits.sccrm.utils.SharedPreferencesUtil
+
+class Logout {
+
+    /**
+     * Ends the SCCRM session: SccrmSettings drops the session, user and meta, and the stored
+     * person of that session is removed. The organization stays; it is the church's, not the
+     * user's.
+     */
+    fun logout(context: Context) {
+        SccrmSettings.load(context).logout(context)
+        SharedPreferencesUtil.removeFromSharedPreferences(SharedPreferencesUtil.getSharedPreferences(), GetPersonResult())
+    }
+}

@@ -1,0 +1,20 @@
+package mb.android.kits.sccrm.signin.entities
+
+/**
+ * The church's SCCRM organization (GET api/organization), as stored by OrganizationProvider.
+ */
+data class Organization(
+    val whiteLabel: WhiteLabel = WhiteLabel(),
+    val directory: Directory = Directory()
+) {
+    data class WhiteLabel(
+        val name: String = ""
+    )
+
+    /**
+     * gid is the group that holds the church's directory.
+     */
+    data class Directory(
+        val gid: Int = 0
+    )
+}

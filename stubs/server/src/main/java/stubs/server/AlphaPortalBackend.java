@@ -1,0 +1,91 @@
+// Part of the stand-in for the app's backends (stubs/server): the portal API at app.alphaportal.example/api/
+// (church config, feature flags, push device registration).
+package stubs.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class AlphaPortalBackend {
+    static final String HOST = "app.alphaportal.example";
+
+    private final Seed seed;
+    /** token -> the registration body last posted for it. */
+    private final Map<String, JsonObject> devices = new ConcurrentHashMap<>();
+
+    AlphaPortalBackend(Seed seed) {
+        this.seed = seed;
+    }
+
+    void register(Routes routes) {
+        routes.get(HOST, "api/v3/config/{orgId}", this::config);
+        routes.get(HOST, "api/features/{orgId}", this::features);
+        routes.post(HOST, "api/messages/devices", this::registerDevice);
+        routes.get(HOST, "api/messages/devices", this::device);
+    }
+
+    /** The registration recorded for token, or null. */
+    JsonObject device(String token) {
+        JsonObject device = devices.get(token);
+        return device == null ? null : device.deepCopy();
+    }
+
+    private boolean knownOrganization(String orgId) {
+        return seed.organizationId().equals(orgId);
+    }
+
+    private static Reply organizationNotFound() {
+        return Reply.error(404, "Organization not found");
+    }
+
+    /** GET api/v3/config/{orgId}: the whole seed config of that org. */
+    private Reply config(Request request) {
+        if (!knownOrganization(request.param("orgId"))) {
+            return organizationNotFound();
+        }
+        return new Reply(200, seed.config);
+    }
+
+    /** GET api/features/{orgId}: the org's feature flags. */
+    private Reply features(Request request) {
+        JsonElement flags = seed.features.get(request.param("orgId"));
+        if (flags == null || !flags.isJsonObject()) {
+            return organizationNotFound();
+        }
+        return Reply.ok(flags);
+    }
+
+    /** POST api/messages/devices: records (or replaces) the registration of a push token. */
+    private Reply registerDevice(Request request) throws IOException {
+        JsonObject body = request.jsonBody();
+        String token = Request.string(body, "token");
+        String organizationId = Request.string(body, "organizationId");
+        if (token == null || token.isEmpty()) {
+            return Reply.error(400, "token is required");
+        }
+        if (organizationId == null || organizationId.isEmpty()) {
+            return Reply.error(400, "organizationId is required");
+        }
+        if (!knownOrganization(organizationId)) {
+            return organizationNotFound();
+        }
+        devices.put(token, body);
+        JsonObject data = new JsonObject();
+        data.addProperty("token", token);
+        data.addProperty("organizationId", organizationId);
+        return Reply.ok(data);
+    }
+
+    /** GET api/messages/devices?token=s: the recorded registration. */
+    private Reply device(Request request) {
+        String token = request.query("token");
+        JsonObject device = token == null ? null : devices.get(token);
+        if (device == null) {
+            return Reply.error(404, "Device not found");
+        }
+        return Reply.ok(device);
+    }
+}

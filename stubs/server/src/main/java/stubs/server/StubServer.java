@@ -1,0 +1,112 @@
+// Part of the stand-in for the app's backends (stubs/server): the server itself. Every request's first path segment
+// names the backend host the app meant (https://HOST/PATH is sent to ${stubs.url}/HOST/PATH).
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.Inet6Address;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/** Loads the seed, answers reads from it and records writes, all in memory, on the loopback address. */
+public final class StubServer {
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    private final HttpServer server;
+    private final ExecutorService executor;
+    private final Routes routes = new Routes();
+    private final AlphaPortalBackend alphaPortal;
+    private final AnalyticsBackend analytics;
+
+    private StubServer(HttpServer server, Seed seed) {
+        this.server = server;
+        this.alphaPortal = new AlphaPortalBackend(seed);
+        this.analytics = new AnalyticsBackend();
+        alphaPortal.register(routes);
+        analytics.register(routes);
+        new SccrmBackend(seed).register(routes);
+        this.executor = Executors.newFixedThreadPool(4, runnable -> {
+            Thread thread = new Thread(runnable, "stub-server");
+            thread.setDaemon(true);
+            return thread;
+        });
+        server.createContext("/", this::handle);
+        server.setExecutor(executor);
+    }
+
+    /** Starts a server on the loopback address; port 0 picks a free port. */
+    public static StubServer start(int port) {
+        Seed seed = Seed.load();
+        try {
+            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            StubServer stub = new StubServer(server, seed);
+            server.start();
+            return stub;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The base URL for the stubs.url property, e.g. http://ADDRESS:PORT. */
+    public String url() {
+        InetSocketAddress address = server.getAddress();
+        String host = address.getAddress().getHostAddress();
+        if (address.getAddress() instanceof Inet6Address) {
+            host = "[" + host + "]";
+        }
+        return "http://" + host + ":" + address.getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** Every analytics event recorded, on either host, in order. */
+    public List<JsonObject> analyticsEvents() {
+        return analytics.events(null);
+    }
+
+    /** The analytics events recorded for one host, in order. */
+    public List<JsonObject> analyticsEvents(String host) {
+        return analytics.events(host);
+    }
+
+    /** The device registration recorded for a push token, or null. */
+    public JsonObject device(String token) {
+        return alphaPortal.device(token);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            reply = routes.dispatch(exchange);
+        } catch (Reply.Failure e) {
+            reply = Reply.error(e.status, e.getMessage());
+        } catch (RuntimeException e) {
+            reply = Reply.error(500, e.toString());
+        }
+        byte[] body = GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(reply.status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    public static void main(String[] args) {
+        StubServer stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("stub server listening on " + stub.url());
+    }
+}
