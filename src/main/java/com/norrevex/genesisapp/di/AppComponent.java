@@ -2,7 +2,6 @@ package com.norrevex.genesisapp.di;
 
 import com.norrevex.genesisapp.services.RetrofitInstances;
 import com.norrevex.genesisapp.shared.Features;
-import com.norrevex.genesisapp.shared.SplashActivity;
 
 import javax.inject.Singleton;
 
@@ -14,8 +13,6 @@ import dagger.Component;
 @Singleton
 @Component(modules = AppModule.class)
 public interface AppComponent {
-    void injectApp(SplashActivity activity);
-
     void injectApp(Features features);
 
     void injectApp(RetrofitInstances.OkHttpClientProvider provider);

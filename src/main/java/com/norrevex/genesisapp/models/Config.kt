@@ -64,6 +64,10 @@ object Config {
 
     //region Properties
 
+    // Kotlin callers read these two as properties; Java keeps the get…() functions.
+    val projectConfig: ProjectConfig @JvmName("projectConfigProperty") get() = getProjectConfig()
+    val appearance: Appearance @JvmName("appearanceProperty") get() = getAppearance()
+
     fun getProjectConfig(): ProjectConfig {
         // Loads from preferences on first use. If that still yields null, the app is reset, the
         // failure is logged, and a fallback config is used; the !! throws if that is null too.

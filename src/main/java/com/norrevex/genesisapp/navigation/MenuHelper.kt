@@ -125,5 +125,5 @@ object MenuHelper {
         peopleModule()?.peopleTabs?.filterIsInstance<TabType.PeopleTab.Groups>()?.firstOrNull()
 
     private fun peopleModule(): ContentType.People? =
-        Config.projectConfig.getContentTypeOrNull(ContentType.People::class)
+        Config.projectConfig.getContentTypeOrNull(ContentType.People::class) as? ContentType.People
 }
