@@ -20,4 +20,11 @@ class FmsAppearance(
     val secondaryTextColor: Int get() = Color.parseColor(secondaryTextColorString)
     val backgroundColor: Int get() = if (isLightTheme) Color.WHITE else Color.BLACK
     val iconColor: Int get() = secondaryTextColor
+    val textColor: Int get() = primaryTextColor
+    /** Text on action-coloured buttons. */
+    val mainButtonTextColor: Int get() = Color.WHITE
+    /** An unselected amount button, behind mainButtonTextColor. */
+    val amountButtonBackgroundColor: Int get() = secondaryTextColor
+    /** A neutral panel behind textColor, such as a form's totals. */
+    val secondaryButtonBackgroundColor: Int get() = if (isLightTheme) Color.LTGRAY else Color.DKGRAY
 }

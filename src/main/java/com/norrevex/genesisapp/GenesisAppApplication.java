@@ -9,10 +9,19 @@ import com.norrevex.fmskit.interfaces.KitSignInListener;
 import com.norrevex.genesisapp.di.AppComponent;
 import com.norrevex.genesisapp.di.AppModule;
 import com.norrevex.genesisapp.di.DaggerAppComponent;
+import com.norrevex.genesisapp.helpers.Constants;
+import com.norrevex.genesisapp.helpers.Logging;
 import com.norrevex.genesisapp.models.Config;
+import com.norrevex.genesisapp.models.ConfigKt;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
+import mb.android.kits.kmm.shared.config.ConfigHelper;
+import mb.android.kits.kmm.shared.config.ProjectConfig;
+import mb.android.kits.ministryid.di.MinistryIdInjection;
 import mb.android.kits.sccrm.di.SccrmInjection;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -39,8 +48,26 @@ public class GenesisAppApplication extends FmsApplication {
         instance = this;
         netComponent = DaggerAppComponent.builder().appModule(new AppModule(this)).build();
         SccrmInjection.init(this);
+        MinistryIdInjection.init(this);
         setAppearanceHolder(Config.INSTANCE.getFmsAppearanceHolder());
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        if (!ConfigKt.hasSavedProjectConfig()) storeBundledConfig();
+    }
+
+    /**
+     * A first start has no stored config yet: the app starts from the one it ships with
+     * (assets/appconfig.json), until SplashActivity fetches the church's current one.
+     */
+    private void storeBundledConfig() {
+        try (InputStream in = getAssets().open(Constants.bundledAppConfigFileName)) {
+            ByteArrayOutputStream raw = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) raw.write(buffer, 0, n);
+            ProjectConfig config = new ConfigHelper().getConfig(raw.toString("UTF-8"));
+            if (config != null) ConfigKt.store(config);
+        } catch (IOException e) {
+            Logging.logException(e);
+        }
     }
 
     public static GenesisAppApplication getInstance() {

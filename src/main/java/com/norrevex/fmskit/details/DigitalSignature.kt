@@ -18,6 +18,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.LiveData
 import com.google.android.material.textfield.TextInputEditText
 import com.norrevex.FmsApplication
 import com.norrevex.fmskit.R
@@ -374,7 +375,7 @@ internal class DigitalSignature {
             }
             val   objects: List<SignatureFontItem> = SignatureFontItem.availableFonts(bEB.mContext)
 
-            val list: MutableList<BottomSheetSelectorItem<SignatureFontItem?>?> = ArrayList(
+            val list: MutableList<BottomSheetSelectorItem<SignatureFontItem?>> = ArrayList(
                 objects.size
             )
             for ((index, item) in objects.withIndex()) {
@@ -385,7 +386,7 @@ internal class DigitalSignature {
             }
             bEB.bottomSheetSelectorViewModel.initialize(list, fieldObject.combinedNamePlaceholder, false)
 
-            bEB.bottomSheetSelectorViewModel.itemSelectedEvent.observe(bEB.fragmentActivity) { item: BottomSheetSelectorItem<SignatureFontItem?> ->
+            (bEB.bottomSheetSelectorViewModel.itemSelectedEvent as LiveData<BottomSheetSelectorItem<SignatureFontItem?>>).observe(bEB.fragmentActivity) { item: BottomSheetSelectorItem<SignatureFontItem?> ->
                 signatureImageView.visibility = View.GONE
                 signatureImageViewClear.visibility = View.GONE
                 signatureHolderPlaceholderTextView.visibility = View.VISIBLE

@@ -2,6 +2,8 @@ package com.norrevex.genesisapp.di;
 
 import com.norrevex.genesisapp.services.RetrofitInstances;
 import com.norrevex.genesisapp.shared.Features;
+import com.norrevex.genesisapp.shared.SplashActivity;
+import com.norrevex.genesisapp.unity.UnityWebviewFragment;
 
 import javax.inject.Singleton;
 
@@ -13,7 +15,11 @@ import dagger.Component;
 @Singleton
 @Component(modules = AppModule.class)
 public interface AppComponent {
+    void injectApp(SplashActivity activity);
+
     void injectApp(Features features);
 
     void injectApp(RetrofitInstances.OkHttpClientProvider provider);
+
+    void injectApp(UnityWebviewFragment fragment);
 }

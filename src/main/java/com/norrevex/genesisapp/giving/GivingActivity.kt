@@ -40,4 +40,9 @@ class GivingActivity : TabbedFormsActivity() {
             .replace(R.id.frameContainer, fragment)
             .commit()
     }
+
+    // TabbedFormsActivity calls this after a sign-in and throws unless it is overridden.
+    override fun setupFragments() {
+        (supportFragmentManager.findFragmentById(R.id.frameContainer) as? GivingFragment)?.setupFragments()
+    }
 }

@@ -39,7 +39,7 @@ class MessageDetailActivity : GenesisBaseActivity(), GestureDetector.OnGestureLi
         viewModel = ViewModelProviders.of(this@MessageDetailActivity).get(MessagesViewModel::class.java)
         // A missing id becomes an empty string, so the lookup in onResume finds no message and the
         // screen finishes.
-        viewModel.setSelectedMessageId(intent.getStringExtra(MESSAGE_ID_ARG) ?: "")
+        viewModel.selectedMessageId = intent.getStringExtra(MESSAGE_ID_ARG) ?: ""
         // The READ event is logged only when the screen was opened from a notification outside the
         // app.
         notificationFromOutOfApp = intent.getBooleanExtra(MESSAGE_FROM_OUT_OF_APP_NOTIFICATION, false)
@@ -177,8 +177,8 @@ class MessageDetailActivity : GenesisBaseActivity(), GestureDetector.OnGestureLi
     }
 
     companion object {
-        private val MESSAGE_ID_ARG = "MESSAGE_ID_ARG"
-        private val MESSAGE_FROM_OUT_OF_APP_NOTIFICATION = "MESSAGE_FROM_OUT_OF_APP_NOTIFICATION"
+        internal val MESSAGE_ID_ARG = "MESSAGE_ID_ARG"
+        internal val MESSAGE_FROM_OUT_OF_APP_NOTIFICATION = "MESSAGE_FROM_OUT_OF_APP_NOTIFICATION"
         /**
          * The keys stay private. These getters let callers build the intent with the same extra
          * names that onCreate reads.

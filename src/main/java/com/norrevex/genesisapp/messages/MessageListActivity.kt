@@ -23,7 +23,7 @@ import com.norrevex.genesisapp.helpers.Logging
 import com.norrevex.genesisapp.helpers.NavigationUtil
 import com.norrevex.genesisapp.models.Config
 import com.norrevex.genesisapp.models.Events
-import com.norrevex.genesisapp.models.currentMenuId
+import com.norrevex.genesisapp.models.getCurrentMenuId
 import com.norrevex.genesisapp.shared.TabbedFormsActivity
 import com.norrevex.genesisapp.workers.MessagesWorker
 import java.util.concurrent.TimeUnit
@@ -109,7 +109,7 @@ class MessageListActivity : TabbedFormsActivity(), GestureDetector.OnGestureList
         findViewById<FrameLayout>(R.id.backButton).setOnClickListener {
             // An empty currentMenuId means there is no menu to return to, so the starting menu is
             // opened instead of finishing.
-            if (currentMenuId.isEmpty()) {
+            if (getCurrentMenuId().isEmpty()) {
                 startActivity(NavigationUtil.getStartingMenuIntent(this))
             } else {
                 finish()

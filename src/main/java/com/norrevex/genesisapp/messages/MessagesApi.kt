@@ -5,7 +5,9 @@ import com.norrevex.genesisapp.messages.models.http.request.RegisterFirebaseToke
 import mb.android.kits.kmm.shared.config.network.BaseResponse
 import retrofit2.Call
 import retrofit2.http.Body
+import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Query
 
 /**
  * The ministry-one messages API (MinistryOneService.messagesApi, on RetrofitInstances.ministryOne).
@@ -13,4 +15,13 @@ import retrofit2.http.POST
 interface MessagesApi {
     @POST("messages/devices")
     fun registerDevice(@Body request: RegisterFirebaseTokenRequest): Call<BaseResponse<JsonElement>>
+
+    /**
+     * The organization's messages created or changed at or after since (ISO-8601, UTC).
+     */
+    @GET("messages")
+    fun getMessages(
+        @Query("organizationId") organizationId: String,
+        @Query("since") since: String
+    ): Call<BaseResponse<List<MessageResponse>>>
 }

@@ -16,3 +16,7 @@ fun setButtonColor(context: Context, view: View) {
     view.setTextColor(ContextCompat.getColor(context, android.R.color.white))
   }
 }
+
+/** The same, for screens that call it on themselves. */
+@JvmName("setButtonColorOn")
+fun Context.setButtonColor(view: View) = setButtonColor(this, view)

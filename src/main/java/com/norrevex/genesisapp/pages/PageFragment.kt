@@ -75,7 +75,7 @@ class PageFragment : GenesisNavigationFragment() {
 
     override fun onResumedAndNotHidden() {
         super.onResumedAndNotHidden()
-        configureToolbar(includeDrawer = true, topLevel = false)
+        configureToolbar(true, false)
     }
 
     /**

@@ -10,7 +10,7 @@ import com.norrevex.fmskit.services.FMSKitServices
 import com.norrevex.fmskit.services.Result
 import com.norrevex.genesisapp.models.MediaChannel
 import com.norrevex.genesisapp.models.MediaItem
-import com.norrevex.genesisapp.models.authTokenForFMS
+import com.norrevex.genesisapp.models.getAuthTokenForFMS
 import com.norrevex.fmskit.network.CallState
 import com.norrevex.genesisapp.net.providers.MediaListProvider
 import com.norrevex.genesisapp.streaming.Stream
@@ -74,7 +74,7 @@ private suspend fun fetchEvents(categoryId: String): List<PreviewForm> {
             }
         }
         FMSKitServices.getInstance().getPreviewForms(
-            Environment.current(), authTokenForFMS, 10,
+            Environment.current(), getAuthTokenForFMS(), 10,
             categoryId, true, true,
             FmsApplication.INSTANCE.volleyRequestQueue, listener
         )
@@ -119,6 +119,7 @@ fun Page.isDiscoverPage(): Boolean {
         section.contents.forEach {
             when (it) {
                 is DiscoverSermons, is DiscoverEvents -> return true
+                else -> {}
             }
         }
     }
@@ -130,6 +131,7 @@ fun Page.hasRefreshableContent(): Boolean {
         section.contents.forEach {
             when (it) {
                 is DiscoverSermons, is DiscoverEvents -> return true
+                else -> {}
             }
         }
     }

@@ -43,7 +43,7 @@ class GroupsListAdapter(
         // The listener captures this row's item, so each rebind of a recycled holder replaces it
         // with the current group's id.
         holder.view.setOnClickListener {
-            parent.onGroupClicked(custom.group.groupId)
+            parent.onGroupClicked(custom.group.groupId.toLong())
         }
     }
 

@@ -81,7 +81,7 @@ class GroupsToJoinFilterFragment : GenesisNavigationFragment() {
   }
 
   private fun hideNavigation(){
-    configureToolbar(hasToolbar = false, hasBackButton = false)
+    configureToolbar(false, false)
     (activity as? TabbedNavigationActivity)?.hideBottomNavigation()
   }
 

@@ -80,7 +80,7 @@ class GroupsToJoinFragment : GenesisNavigationFragment(),
     }
 
     private fun hideNavigation() {
-        configureToolbar(toolbarVisible = false, navigationViewVisible = false)
+        configureToolbar(false, false)
         if (activity is TabbedNavigationActivity) (activity as TabbedNavigationActivity).hideBottomNavigation()
     }
 

@@ -154,7 +154,7 @@ class MyGroupsDetailsFragment: GenesisNavigationFragment(), ClickEventHandler  {
     }
 
     private fun hideNavigation() {
-        configureToolbar(hasBack = false, hasMenu = false)
+        configureToolbar(false, false)
         (activity as? TabbedNavigationActivity)?.run {
             hideBottomNavigation()
         }
@@ -366,7 +366,7 @@ class MyGroupsDetailsFragment: GenesisNavigationFragment(), ClickEventHandler  {
 
     fun navigateToMyGroups() {
         (activity as? GenesisNavigationActivity)?.run { showFragmentForCurrentModule(null, false) }
-        configureToolbar(hasBack = true, hasMenu = false)
+        configureToolbar(true, false)
     }
 
     private suspend fun getPeopleFromDatabase(): List<Person> {

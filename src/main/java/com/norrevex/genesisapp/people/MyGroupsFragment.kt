@@ -87,7 +87,7 @@ class MyGroupsFragment : GenesisBaseFragment() {
         mSwipeRefreshLayout!!.requestFocus()
         // Sync results drive the list: success clears the error flag and reloads from the
         // database, and failure sets it so an empty list shows the error text.
-        MuxCallProvider.setListenerGroups(object : MuxCallProvider.Companion.SyncListener {
+        MuxCallProvider.listenerGroups = object : MuxCallProvider.Companion.SyncListener {
             override fun onComplete() {
                 wasAnError = false
                 reloadData()
@@ -97,7 +97,7 @@ class MyGroupsFragment : GenesisBaseFragment() {
                 wasAnError = true
                 showErrorText()
             }
-        })
+        }
         // Shows what is already stored at once, without waiting for a sync to finish.
         reloadData()
     }
@@ -278,7 +278,7 @@ class MyGroupsFragment : GenesisBaseFragment() {
     }
 
     private val isSyncRunning: Boolean
-        get() = MuxCallProvider.isRunning()
+        get() = MuxCallProvider.isRunning
 
 
     private fun sccrmActive(): Boolean {

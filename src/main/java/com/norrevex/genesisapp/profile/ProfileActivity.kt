@@ -162,6 +162,7 @@ class ProfileActivity : NonTemplateBaseActivity() {
 
                 headerName.text = name
             }
+            else -> {}
         }
 
         if (viewState is EditPersonViewState.ShowError && viewState.authFailure) {
@@ -194,7 +195,7 @@ class ProfileActivity : NonTemplateBaseActivity() {
 
         // The Unity avatar URL is preferred, and the SCCRM thumbnail is used when it is null.
         val imageUri = mSession?.unityAvatarUrl?.let { Uri.parse(it) }
-                ?: settings.getProfilePictureUri(settings.currentUserUID, "thumb")
+                ?: settings.getProfilePictureUri(settings.currentUserUID.toLong(), "thumb")
 
         Picasso.with(this).load(imageUri).placeholder(R.drawable.ic_generic_profile).into(roundImageView)
     }

@@ -48,7 +48,7 @@ import com.norrevex.genesisapp.helpers.Logging
 import com.norrevex.genesisapp.interfaces.ImageUploadListener
 import com.norrevex.genesisapp.utils.ImageRotationUtil
 import com.norrevex.genesisapp.utils.MediaUtil
-import com.norrevex.genesisapp.widgets.NoPaddingArrayAdapter
+import mb.android.kits.ministryid.widgets.NoPaddingArrayAdapter
 import com.squareup.picasso.Picasso
 import com.theartofdev.edmodo.cropper.CropImage
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
@@ -1174,7 +1174,7 @@ class ProfileSCCRMActivity : AuthBaseActivity(), GestureDetector.OnGestureListen
         findViewById<CircleImageView>(R.id.profileFab).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_generic_profile))
 
         Picasso.with(this)
-            .load(sccrmSettings.getProfilePictureUri(sccrmSettings.currentUserUID,"thumb"))
+            .load(sccrmSettings.getProfilePictureUri(sccrmSettings.currentUserUID.toLong(),"thumb"))
             .placeholder(R.drawable.ic_generic_profile).into(findViewById<CircleImageView>(R.id.profileFab))
     }
 

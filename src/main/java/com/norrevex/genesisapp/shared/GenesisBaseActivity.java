@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -28,6 +29,7 @@ import com.mikepenz.materialdrawer.Drawer;
 import com.norrevex.fmskit.interfaces.ErrorListener;
 import com.norrevex.fmskit.interfaces.KitSignInListener;
 import com.norrevex.fmskit.models.PaymentMethod;
+import com.norrevex.fmskit.network.StubsUrl;
 import com.norrevex.fmskit.utils.ErrorHandler;
 import com.norrevex.genesisapp.GenesisAppApplication;
 import com.norrevex.genesisapp.R;
@@ -142,7 +144,7 @@ public class GenesisBaseActivity extends AppCompatActivity implements AppCompatC
         GenesisAppApplication application = (GenesisAppApplication) getApplication();
         GenesisAppApplication.getSignInListener().setWeakReference(this);
         analytics = application.getFirebaseAnalytics();
-        mRequestQueue = Volley.newRequestQueue(this);
+        mRequestQueue = Volley.newRequestQueue(this, new HurlStack(StubsUrl.urlRewriter()));
 
 
         getIntent().getExtras();

@@ -384,7 +384,7 @@ class UnityWebviewFragment : GenesisBaseFragment() {
                 // Streaming, check-in and analytics are stopped and cleared before the session
                 // logs out. The container app is reset last.
                 StreamingService.StopStreamService(context, false)
-                Stream.live = false
+                Stream.isLive = false
                 Stream.stop()
                 StreamStatusChecker.stop()
                 CheckinHandler.getInstance().stop()

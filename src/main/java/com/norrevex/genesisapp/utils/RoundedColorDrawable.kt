@@ -18,9 +18,11 @@ class RoundedColorDrawable(color: Int) : ColorDrawable(color) {
         it.style = Paint.Style.STROKE
     }
 
-    fun setCornerColor(color: Int){
-        paint.color = color
-    }
+    var cornerColor: Int
+        get() = paint.color
+        set(color) {
+            paint.color = color
+        }
 
     override fun draw(canvas: Canvas) {
         super.draw(canvas)

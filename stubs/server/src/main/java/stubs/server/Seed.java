@@ -17,17 +17,24 @@ final class Seed {
     final JsonObject config;
     /** features.json: orgId -> feature flags. */
     final JsonObject features;
-    /** sccrm.json: organization, people, sessions, meta. */
+    /** sccrm.json: organization, people, sessions, meta, checkinLive. */
     final JsonObject sccrm;
+    /** messages.json: orgId -> inbox messages. */
+    final JsonObject messages;
+    /** streams.json: streaming accountId -> {"isLive": b}. */
+    final JsonObject streams;
 
-    private Seed(JsonObject config, JsonObject features, JsonObject sccrm) {
+    private Seed(JsonObject config, JsonObject features, JsonObject sccrm, JsonObject messages, JsonObject streams) {
         this.config = config;
         this.features = features;
         this.sccrm = sccrm;
+        this.messages = messages;
+        this.streams = streams;
     }
 
     static Seed load() {
-        return new Seed(read("seed/config.json"), read("seed/features.json"), read("seed/sccrm.json"));
+        return new Seed(read("seed/config.json"), read("seed/features.json"), read("seed/sccrm.json"),
+                read("seed/messages.json"), read("seed/streams.json"));
     }
 
     /** data.settings.app of the config. */

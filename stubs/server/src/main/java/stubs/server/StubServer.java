@@ -28,6 +28,8 @@ public final class StubServer {
     private final Routes routes = new Routes();
     private final AlphaPortalBackend alphaPortal;
     private final AnalyticsBackend analytics;
+    private final StreamServiceBackend streamService;
+    private final CheckinStatusBackend checkinStatus;
 
     private StubServer(HttpServer server, Seed seed) {
         this.server = server;
@@ -36,6 +38,11 @@ public final class StubServer {
         alphaPortal.register(routes);
         analytics.register(routes);
         new SccrmBackend(seed).register(routes);
+        new MessagesBackend(seed).register(routes);
+        this.streamService = new StreamServiceBackend(seed);
+        streamService.register(routes);
+        this.checkinStatus = new CheckinStatusBackend(seed);
+        checkinStatus.register(routes);
         this.executor = Executors.newFixedThreadPool(4, runnable -> {
             Thread thread = new Thread(runnable, "stub-server");
             thread.setDaemon(true);
@@ -86,6 +93,16 @@ public final class StubServer {
     /** The device registration recorded for a push token, or null. */
     public JsonObject device(String token) {
         return alphaPortal.device(token);
+    }
+
+    /** Takes a seed streaming account on or off air; false when the account is unknown. */
+    public boolean setStreamLive(String accountId, boolean isLive) {
+        return streamService.setLive(accountId, isLive);
+    }
+
+    /** Makes check-in live or not live at the church's SCCRM. */
+    public void setCheckinLive(boolean isLive) {
+        checkinStatus.setLive(isLive);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -26,10 +26,10 @@ class CalendarListAdapter(initialKey: ZonedDateTime) :
 
     init {
         addLoadStateListener { loadStates ->
-            loadStateAdapter.setRefreshing(loadStates.refresh is LoadState.Loading)
+            loadStateAdapter.refreshing = loadStates.refresh is LoadState.Loading
             // While a refresh is running or has failed, that state is shown. Once the refresh has
             // finished, the footer follows the append state instead.
-            loadStateAdapter.setLoadState(if (loadStates.refresh is LoadState.NotLoading) loadStates.append else loadStates.refresh)
+            loadStateAdapter.loadState = if (loadStates.refresh is LoadState.NotLoading) loadStates.append else loadStates.refresh
         }
     }
 
@@ -86,6 +86,7 @@ class CalendarListAdapter(initialKey: ZonedDateTime) :
             is CalendarUIModel.Item -> (holder as CalendarListViewHolder).bind(uiModel)
             is CalendarUIModel.SeparatorDay -> (holder as SeparatorDayViewHolder).bind(uiModel.day)
             is CalendarUIModel.SeparatorMonth -> (holder as SeparatorMonthViewHolder).bind(uiModel)
+            else -> {}
         }
     }
 }

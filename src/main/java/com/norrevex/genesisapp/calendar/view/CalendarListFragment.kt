@@ -104,7 +104,7 @@ class CalendarListFragment : GenesisBaseFragment() {
                 adapter?.addLoadStateListener(loadStateListener)
                 binding?.list?.adapter = adapter?.concatAdapter
                 activeJobs.add(lifecycleScope.launch {
-                    it.pagingData.collectLatest { pagingData ->
+                    it.data.let { pagingData ->
                         adapter?.submitData(pagingData)
                     }
                 })

@@ -42,7 +42,7 @@ class Banner(itemView: View) : PageItemViewHolder(itemView) {
         textView = itemView.findViewById(R.id.pageItemBannerText)
         placeholderView = itemView.findViewById<AspectRatioFrameLayout>(R.id.pageItemSermonPlaceholder).apply {
             // 16:9
-            aspectRatio = 1.777778f
+            setAspectRatio(1.777778f)
         }
         roundedCorners = itemView.findViewById<RoundedCornerFrameLayout>(R.id.pageItemBannerRoundedCorner).apply {
             // Corners are painted in the page background colour so the masked corners blend into

@@ -28,14 +28,14 @@ class LiveStream(itemView: View): PageItemViewHolder(itemView) {
      * listener then replaces it with the stream's own ratio.
      */
     val initialAspectRatioView = itemView.findViewById<AspectRatioFrameLayout>(R.id.pageItemLiveStreamInitialAspectRatio).apply {
-        aspectRatio = 16f / 9
+        setAspectRatio(16f / 9)
     }
 
     val playerView = itemView.findViewById<PlayerView>(R.id.pageItemLiveStreamPlayer).apply {
         hideController()
         useController = false
         setAspectRatioListener { aspectRatio, _, _ ->
-            initialAspectRatioView.aspectRatio = aspectRatio
+            initialAspectRatioView.setAspectRatio(aspectRatio)
         }
     }
 

@@ -36,7 +36,7 @@ class Sermon(itemView: View): PageItemViewHolder(itemView) {
     private val imageContainer = itemView.findViewById<RoundedCornerFrameLayout>(R.id.pageItemSermonRoundedCorner)
     private val imageView = itemView.findViewById<ImageView>(R.id.pageItemSermonImage)
     private val placeholderView = itemView.findViewById<AspectRatioFrameLayout>(R.id.pageItemSermonPlaceholder).apply {
-        aspectRatio = 16f / 9f
+        setAspectRatio(16f / 9f)
     }
 
     private val headerView = itemView.findViewById<TextView>(R.id.pageItemSermonHeader).apply {

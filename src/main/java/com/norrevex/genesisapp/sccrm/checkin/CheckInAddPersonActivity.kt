@@ -52,7 +52,7 @@ import com.norrevex.genesisapp.models.setButtonColor
 import com.norrevex.genesisapp.shared.NonTemplateBaseActivity
 import com.norrevex.genesisapp.utils.ImageRotationUtil
 import com.norrevex.genesisapp.utils.MediaUtil
-import com.norrevex.genesisapp.widgets.NoPaddingArrayAdapter
+import mb.android.kits.ministryid.widgets.NoPaddingArrayAdapter
 import com.theartofdev.edmodo.cropper.CropImage
 
 import java.io.File
@@ -167,6 +167,7 @@ class CheckInAddPersonActivity : NonTemplateBaseActivity(),
                         is CallState.Success -> {
                             person = callState.data
                         }
+                        else -> {}
                     }
                 }
             }

@@ -198,7 +198,7 @@ class CheckInCompleteActivity : GenesisBaseActivity(), GestureDetector.OnGesture
 
         val adapter = CheckInCompleteRecyclerViewAdapter(this, sccrmInstanceName, arrayOfTagCodes)
 
-        adapter.setPeople(finalListToSort)
+        adapter.setPeople(finalListToSort.toMutableList())
 
         findViewById<RecyclerView>(R.id.checkedInPeopleList).layoutManager =
             LinearLayoutManager(this)

@@ -79,7 +79,7 @@ class CheckInCompleteRecyclerViewAdapter (context: Context, passedSccrmInstanceN
                 }
             }
         }
-        holder.setupView(member= checkinFamilyMember, sccrmInstanceName = sccrmInstanceName, badgeText = badgeText)
+        holder.setupView(person = checkinFamilyMember, sccrmInstanceName = sccrmInstanceName, badgeCode = badgeText)
 
     }
 

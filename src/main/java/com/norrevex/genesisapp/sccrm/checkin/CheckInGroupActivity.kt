@@ -192,7 +192,7 @@ class CheckInGroupActivity : GenesisBaseActivity(), GestureDetector.OnGestureLis
         dismissProgressDialog()
         // Any groupType other than SMART_GROUPS or USER_GROUPS is treated as ALL_GROUPS.
         if (SMART_GROUPS == groupType){
-            adapter.setSmartGroups(groups)
+            adapter.setSmartGroups(groups as MutableList<Group>)
         } else if (USER_GROUPS == groupType){
             adapter.setUserGroups(groups as MutableList<Group>)
         } else {
@@ -271,7 +271,7 @@ class CheckInGroupActivity : GenesisBaseActivity(), GestureDetector.OnGestureLis
             findViewById<CircleImageView>(R.id.personLogoTextVersion).visibility = View.VISIBLE
             // With no picture, the text version is drawn as a circle in the person's icon colour,
             // with the display name as fallback text.
-            ImageLoaderUtil.loadImageIntoView(url = "", imageView = findViewById<CircleImageView>(R.id.personLogoTextVersion), backupText = childName, circleNoImage = true, noImageColor = person.iconColor)
+            ImageLoaderUtil.loadImageIntoView(url = "", imageView = findViewById<CircleImageView>(R.id.personLogoTextVersion), name = childName, isPersonIcon = true, iconColor = person.iconColor)
         }
     }
 

@@ -198,6 +198,7 @@ class PeopleSelectActivity : GenesisBaseActivity(), GestureDetector.OnGestureLis
             GetPersonProvider(ConnectivityChecker(connectivityManager)).requestData { callState: CallState<GetPersonResult> ->
                 when (callState) {
                     is CallState.Success -> person = callState.data
+                    else -> {}
                 }
             }
         }

@@ -108,7 +108,7 @@ class QRCodeActivity: GenesisBaseActivity(), GestureDetector.OnGestureListener {
     private fun setupViewModel() {
         viewModel = ViewModelProviders.of(this).get(StationCheckInViewModel::class.java)
         // Updates reach viewStateChanged only while this activity's lifecycle is at least started.
-        viewModel.stationsViewState.observe(this, Observer {
+        viewModel.getStationsViewState().observe(this, Observer {
             viewStateChanged(it)
         })
     }
@@ -188,7 +188,7 @@ class QRCodeActivity: GenesisBaseActivity(), GestureDetector.OnGestureListener {
 
     private fun scannableCode(): String {
         val qrCodeService = QrCodeService()
-        val scannableString: String = "qr_checkin:" + qrCodeService.codeFromSharedPrefs
+        val scannableString: String = "qr_checkin:" + qrCodeService.getCodeFromSharedPrefs()
         return scannableString
     }
 

@@ -127,7 +127,7 @@ class MinistryIdAcountsSuccessfullyLinked: NonTemplateBaseActivity(), GestureDet
         when {
             // A login from the form takes precedence over one from check-in when both flags are
             // set.
-            SignInNavigationUtil.isLoginFromForm -> {
+            SignInNavigationUtil.isLoginFromForm() -> {
                 SignInNavigationUtil.clearLoginFromForm()
 
                 if(sccrmActive()){
@@ -141,7 +141,7 @@ class MinistryIdAcountsSuccessfullyLinked: NonTemplateBaseActivity(), GestureDet
                     this@MinistryIdAcountsSuccessfullyLinked.finish()
                 }, 250)
             }
-            CheckinNavigationUtil.isLoginFromCheckin -> {
+            CheckinNavigationUtil.isLoginFromCheckin() -> {
                 CheckinNavigationUtil.clearLoginFromCheckin()
                 if(sccrmActive()){
                     performLoginBySccrm()

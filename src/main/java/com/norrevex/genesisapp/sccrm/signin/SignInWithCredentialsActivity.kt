@@ -100,7 +100,7 @@ class SignInWithCredentialsActivity : NonTemplateBaseActivity(), GestureDetector
             var whiteLabel = ""
             if (sccrmActive()) {
                 val organization = SharedPreferencesUtil.getFromSharedPreferences(
-                    SharedPreferencesUtil.sharedPreferences,
+                    SharedPreferencesUtil.getSharedPreferences(),
                     Organization()
                 )
                 // A missing organization or a missing white label both become "" here, so both get

@@ -27,6 +27,8 @@ import java.util.Calendar
 import kotlinx.android.synthetic.main.activity_sccrm_signin_full_form_minid.*
 
 import mb.android.kits.ministryid.R
+import mb.android.kits.ministryid.activities.LinkUsingUsernameAndPassword.Companion.INTENT_LOAD_ACTIVITY_FAILURE
+import mb.android.kits.ministryid.activities.LinkUsingUsernameAndPassword.Companion.INTENT_LOAD_ACTIVITY_SUCCESS
 import mb.android.kits.ministryid.entities.AddPersonResult
 import mb.android.kits.ministryid.entities.Gender
 import mb.android.kits.ministryid.entities.PermissionsContainer
@@ -226,7 +228,7 @@ class SignInFullFormActivityMinId : AppCompatActivity() {
     private fun setupViewModel() {
         viewModel = ViewModelProviders.of(this).get(SignUpViewModel::class.java)
 
-        viewModel.viewState.observe(this, Observer { newState ->
+        viewModel.getViewState().observe(this, Observer { newState ->
             viewStateChanged(newState)
         })
     }
@@ -253,6 +255,7 @@ class SignInFullFormActivityMinId : AppCompatActivity() {
             is SignUpViewState.AccountsLinkedSuccess -> {
                 personAdded(viewState.perms)
             }
+            is SignUpViewState.GetOrgDataSuccess -> {}
         }
     }
 

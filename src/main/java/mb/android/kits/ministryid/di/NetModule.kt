@@ -85,7 +85,7 @@ class NetModule {
         return RetrofitUrlManager
             .getInstance()
             .with(
-                OkHttpClient.Builder()
+                com.norrevex.fmskit.network.StubsUrl.apply(OkHttpClient.Builder())
                     .addInterceptor(sessionContextInterceptor)
                     .addInterceptor(httpLoggingInterceptor)
                     .cache(cache)

@@ -13,7 +13,7 @@ import mb.android.kits.ministryid.MinistryIdApi
 import mb.android.kits.ministryid.MinistryIdApplication
 import mb.android.kits.ministryid.di.ConnectivityChecker
 import mb.android.kits.ministryid.entities.PermissionsContainer
-import mb.android.kits.ministryid.network.CallState
+import com.norrevex.fmskit.network.CallState
 import mb.android.kits.ministryid.network.MinistryIdToken
 import mb.android.kits.ministryid.network.response.BooleanBaseResponse
 import mb.android.kits.ministryid.providers.LoginWithCredentialsProvider

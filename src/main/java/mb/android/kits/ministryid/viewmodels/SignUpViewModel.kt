@@ -14,7 +14,7 @@ import mb.android.kits.ministryid.MinistryIdApplication
 import mb.android.kits.ministryid.di.ConnectivityChecker
 import mb.android.kits.ministryid.entities.AddPersonResult
 import mb.android.kits.ministryid.entities.Organization
-import mb.android.kits.ministryid.network.CallState
+import com.norrevex.fmskit.network.CallState
 import mb.android.kits.ministryid.network.CreateAdminNoteProvider
 import mb.android.kits.ministryid.network.MinistryIdToken
 import mb.android.kits.ministryid.network.request.AddPersonRequest

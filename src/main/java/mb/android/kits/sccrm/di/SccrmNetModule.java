@@ -3,6 +3,8 @@ package mb.android.kits.sccrm.di;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.norrevex.fmskit.network.StubsUrl;
 import com.squareup.moshi.Moshi;
@@ -78,12 +80,15 @@ public class SccrmNetModule {
 
     /**
      * Scalars first, so String bodies (the meta JSON) arrive as raw text; everything else goes
-     * through Moshi.
+     * through Moshi. Callbacks run on the main thread, as Retrofit does by itself only on a device
+     * (not on a JVM such as Robolectric's), since callers update LiveData and views from them.
      */
     @Provides
     @Singleton
     Retrofit provideRetrofit(OkHttpClient okHttpClient, Moshi moshi) {
+        Handler mainThread = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
+                .callbackExecutor(mainThread::post)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(MoshiConverterFactory.create(moshi))
                 .client(okHttpClient)

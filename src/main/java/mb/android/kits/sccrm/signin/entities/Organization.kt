@@ -5,7 +5,8 @@ package mb.android.kits.sccrm.signin.entities
  */
 data class Organization(
     val whiteLabel: WhiteLabel = WhiteLabel(),
-    val directory: Directory = Directory()
+    val directory: Directory = Directory(),
+    val settings: Settings = Settings()
 ) {
     data class WhiteLabel(
         val name: String = ""
@@ -16,5 +17,13 @@ data class Organization(
      */
     data class Directory(
         val gid: Int = 0
+    )
+
+    /**
+     * selfSignUpEnabled: people not found may create their own account (else the administrators
+     * get a note), and may be added to a family at check-in.
+     */
+    data class Settings(
+        val selfSignUpEnabled: Boolean = false
     )
 }

@@ -1,0 +1,6 @@
+package mb.android.kits.ministryid.network.request
+
+class CreateAdminNoteRequest {
+    var subject: String = ""
+    var message: String = ""
+}
