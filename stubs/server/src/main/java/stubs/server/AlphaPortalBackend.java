@@ -41,9 +41,13 @@ final class AlphaPortalBackend {
         return Reply.error(404, "Organization not found");
     }
 
-    /** GET api/v3/config/{orgId}: the whole seed config of that org. */
+    /** GET api/v3/config/{orgId}: the whole seed config of that org, or of a project still being set up. */
     private Reply config(Request request) {
-        if (!knownOrganization(request.param("orgId"))) {
+        String orgId = request.param("orgId");
+        if (seed.projects.has(orgId)) {
+            return new Reply(200, seed.projects.getAsJsonObject(orgId));
+        }
+        if (!knownOrganization(orgId)) {
             return organizationNotFound();
         }
         return new Reply(200, seed.config);

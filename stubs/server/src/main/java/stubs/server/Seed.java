@@ -23,18 +23,22 @@ final class Seed {
     final JsonObject messages;
     /** streams.json: streaming accountId -> {"isLive": b}. */
     final JsonObject streams;
+    /** projects.json: orgId -> the config of another project, still being set up. */
+    final JsonObject projects;
 
-    private Seed(JsonObject config, JsonObject features, JsonObject sccrm, JsonObject messages, JsonObject streams) {
+    private Seed(JsonObject config, JsonObject features, JsonObject sccrm, JsonObject messages, JsonObject streams,
+                 JsonObject projects) {
         this.config = config;
         this.features = features;
         this.sccrm = sccrm;
         this.messages = messages;
         this.streams = streams;
+        this.projects = projects;
     }
 
     static Seed load() {
         return new Seed(read("seed/config.json"), read("seed/features.json"), read("seed/sccrm.json"),
-                read("seed/messages.json"), read("seed/streams.json"));
+                read("seed/messages.json"), read("seed/streams.json"), read("seed/projects.json"));
     }
 
     /** data.settings.app of the config. */
