@@ -58,11 +58,12 @@ public class UserSession {
     }
 
     /**
-     * Signed in through the legacy login: a user with a session token. A Unity login keeps its
-     * own token (unityToken).
+     * Signed in through the legacy (giving) login: its credentials are stored, and a rejected
+     * login forgets the password. A Unity login keeps its own token (unityToken), an SCCRM login
+     * its own settings.
      */
     public boolean isLoggedIn() {
-        return user != null && sessionToken != null && !sessionToken.isEmpty();
+        return username != null && !username.isEmpty() && password != null && !password.isEmpty();
     }
 
     public void ensureSessionTokenIsValid() {
