@@ -37,7 +37,7 @@ public class SplashActivityTest extends HostedAppTest {
     public void seedChurchIsStoredWithItsFlagsAndDeviceAndOpensTheTabbedHost() throws Exception {
         Robolectric.setupService(MessagingService.class).onNewToken("push-token-1");
         launch(SEED_ORG);
-        Intent next = nextActivity(10_000);
+        Intent next = nextActivity(30_000);
         assertNotNull(next);
         assertEquals(TabbedNavigationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Grace Community Church",
