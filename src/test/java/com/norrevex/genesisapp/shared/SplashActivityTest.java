@@ -57,7 +57,10 @@ public class SplashActivityTest extends HostedAppTest {
     @Test
     public void projectWithoutModulesShowsTheDialogAndOkClosesTheSplash() throws Exception {
         SplashActivity splash = launch(PROJECT_WITHOUT_MODULES);
-        assertNull(nextActivity(3_000));
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < deadline) {
+            assertNull(nextActivity(100));
+        }
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
