@@ -12,15 +12,15 @@ import com.norrevex.genesisapp.helpers.Constants
  * opened in Vimeo's embedded player; any other url is loaded as it is. Without a url the screen
  * closes at once.
  */
-class WebViewVideoActivity : AppCompatActivity() {
+open class WebViewVideoActivity : AppCompatActivity() {
 
     private var webView: WebView? = null
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val url = intent.getStringExtra(Constants.argMediaItemURL)
-        if (url.isNullOrBlank()) {
+        val url = videoUrl()
+        if (url == null) {
             finish()
             return
         }
@@ -28,7 +28,7 @@ class WebViewVideoActivity : AppCompatActivity() {
             settings.javaScriptEnabled = true
             settings.mediaPlaybackRequiresUserGesture = false
             webChromeClient = WebChromeClient()
-            loadUrl(embedUrl(url))
+            loadUrl(url)
         }
         setContentView(webView)
     }
@@ -37,6 +37,10 @@ class WebViewVideoActivity : AppCompatActivity() {
         webView?.destroy()
         super.onDestroy()
     }
+
+    /** The url to play, or null when the launch gave none. */
+    protected open fun videoUrl(): String? =
+        intent.getStringExtra(Constants.argMediaItemURL)?.takeIf { it.isNotBlank() }?.let { embedUrl(it) }
 
     /**
      * e.g. "https://vimeo.com/76979871" becomes "https://player.vimeo.com/video/76979871".
