@@ -5,14 +5,32 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-/** What a handler answers: an HTTP status and a JSON body. */
+/** What a handler answers: an HTTP status and a JSON body, or raw bytes of a content type (images, playlists). */
 final class Reply {
     final int status;
     final JsonElement body;
+    final String contentType;
+    final byte[] bytes;
 
     Reply(int status, JsonElement body) {
+        this(status, body, null, null);
+    }
+
+    private Reply(int status, JsonElement body, String contentType, byte[] bytes) {
         this.status = status;
         this.body = body;
+        this.contentType = contentType;
+        this.bytes = bytes;
+    }
+
+    /** 200 with the bytes as they are, e.g. an image/jpeg. */
+    static Reply bytes(String contentType, byte[] bytes) {
+        return new Reply(200, null, contentType, bytes);
+    }
+
+    /** 200 with a text body, e.g. an application/vnd.apple.mpegurl playlist. */
+    static Reply text(String contentType, String text) {
+        return bytes(contentType + "; charset=utf-8", text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** 200 {"success": true, "data": data}. */

@@ -35,9 +35,7 @@ final class SccrmBackend {
 
     /** The uid of the session_id query parameter, or null when there is no such session. */
     private String uidOf(Request request) {
-        String session = request.query("session_id");
-        JsonElement uid = session == null ? null : seed.sccrm.getAsJsonObject("sessions").get(session);
-        return uid == null ? null : uid.getAsString();
+        return seed.uidOfSession(request.query("session_id"));
     }
 
     /** GET api/organization. */
@@ -48,20 +46,15 @@ final class SccrmBackend {
     /** GET api/person?session_id=S: the person signed in with that session. */
     private Reply person(Request request) {
         String uid = uidOf(request);
-        if (uid != null) {
-            for (JsonElement person : seed.sccrm.getAsJsonArray("people")) {
-                if (person.getAsJsonObject().get("uid").getAsString().equals(uid)) {
-                    return Reply.ok(person);
-                }
-            }
-        }
-        return invalidSession();
+        JsonObject person = uid == null ? null : seed.person(uid);
+        return person == null ? invalidSession() : Reply.ok(person);
     }
 
     /** GET api/meta?session_id=S: permissions and display terms of that session's person. */
     private Reply meta(Request request) {
         String uid = uidOf(request);
-        JsonElement meta = uid == null ? null : seed.sccrm.getAsJsonObject("meta").get(uid);
+        JsonObject metas = seed.sccrm.getAsJsonObject("meta");
+        JsonElement meta = uid == null ? null : metas.has(uid) ? metas.get(uid) : metas.get("member");
         if (meta == null) {
             return invalidSession();
         }

@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's backends (stubs/server): the seed data, read from the class path (seed/*.json).
 package stubs.server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -10,6 +11,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 
 /** The seed files of stubs/server/data/, parsed once per server. */
 final class Seed {
@@ -17,7 +19,7 @@ final class Seed {
     final JsonObject config;
     /** features.json: orgId -> feature flags. */
     final JsonObject features;
-    /** sccrm.json: organization, people, sessions, meta, checkinLive. */
+    /** sccrm.json: organization, people, credentials, sessions (id -> uid), meta, checkinLive. */
     final JsonObject sccrm;
     /** messages.json: orgId -> inbox messages. */
     final JsonObject messages;
@@ -25,20 +27,24 @@ final class Seed {
     final JsonObject streams;
     /** projects.json: orgId -> the config of another project, still being set up. */
     final JsonObject projects;
+    /** fms.json: forms, giving users, gifts and payment methods of the FMS forms backend. */
+    final JsonObject fms;
 
     private Seed(JsonObject config, JsonObject features, JsonObject sccrm, JsonObject messages, JsonObject streams,
-                 JsonObject projects) {
+                 JsonObject projects, JsonObject fms) {
         this.config = config;
         this.features = features;
         this.sccrm = sccrm;
         this.messages = messages;
         this.streams = streams;
         this.projects = projects;
+        this.fms = fms;
     }
 
     static Seed load() {
         return new Seed(read("seed/config.json"), read("seed/features.json"), read("seed/sccrm.json"),
-                read("seed/messages.json"), read("seed/streams.json"), read("seed/projects.json"));
+                read("seed/messages.json"), read("seed/streams.json"), read("seed/projects.json"),
+                read("seed/fms.json"));
     }
 
     /** data.settings.app of the config. */
@@ -52,6 +58,52 @@ final class Seed {
 
     String sccrmDomain() {
         return app().get("sccrmDomain").getAsString();
+    }
+
+    /** The uid of an open SCCRM session (seed "sessions" plus those opened since), or null. */
+    synchronized String uidOfSession(String sessionId) {
+        JsonElement uid = sessionId == null ? null : sccrm.getAsJsonObject("sessions").get(sessionId);
+        return uid == null ? null : uid.getAsString();
+    }
+
+    /** Opens a new SCCRM session for the person and returns its id. */
+    synchronized String openSession(String uid) {
+        String sessionId = "sess-" + UUID.randomUUID();
+        sccrm.getAsJsonObject("sessions").addProperty(sessionId, Long.parseLong(uid));
+        return sessionId;
+    }
+
+    /** Ends an SCCRM session; later calls with it are refused. */
+    synchronized void endSession(String sessionId) {
+        sccrm.getAsJsonObject("sessions").remove(sessionId);
+    }
+
+    /** The stored SCCRM person with that uid (live: edits change it), or null. */
+    synchronized JsonObject person(String uid) {
+        for (JsonElement person : sccrm.getAsJsonArray("people")) {
+            if (person.getAsJsonObject().get("uid").getAsString().equals(uid)) {
+                return person.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The uid whose seed credentials match (username or email, case ignored, and password), or null. */
+    synchronized String uidOfCredentials(String usernameOrEmail, String password) {
+        JsonObject credentials = sccrm.getAsJsonObject("credentials");
+        for (String uid : credentials.keySet()) {
+            if (uid.startsWith("_")) {
+                continue;
+            }
+            JsonObject entry = credentials.getAsJsonObject(uid);
+            JsonObject person = person(uid);
+            boolean named = entry.get("username").getAsString().equalsIgnoreCase(usernameOrEmail)
+                    || person != null && person.get("email").getAsString().equalsIgnoreCase(usernameOrEmail);
+            if (named && entry.get("password").getAsString().equals(password)) {
+                return uid;
+            }
+        }
+        return null;
     }
 
     private static JsonObject read(String resource) {

@@ -30,6 +30,7 @@ public final class StubServer {
     private final AnalyticsBackend analytics;
     private final StreamServiceBackend streamService;
     private final CheckinStatusBackend checkinStatus;
+    private final FmsBackend fms;
 
     private StubServer(HttpServer server, Seed seed) {
         this.server = server;
@@ -43,6 +44,8 @@ public final class StubServer {
         streamService.register(routes);
         this.checkinStatus = new CheckinStatusBackend(seed);
         checkinStatus.register(routes);
+        this.fms = new FmsBackend(seed);
+        fms.register(routes);
         this.executor = Executors.newFixedThreadPool(4, runnable -> {
             Thread thread = new Thread(runnable, "stub-server");
             thread.setDaemon(true);
@@ -105,6 +108,11 @@ public final class StubServer {
         checkinStatus.setLive(isLive);
     }
 
+    /** The uid of the person a forms token was issued for, or null. */
+    public String fmsTokenOwner(String token) {
+        return fms.uidOfToken(token);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
@@ -114,8 +122,8 @@ public final class StubServer {
         } catch (RuntimeException e) {
             reply = Reply.error(500, e.toString());
         }
-        byte[] body = GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = reply.bytes != null ? reply.bytes : GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.bytes != null ? reply.contentType : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
