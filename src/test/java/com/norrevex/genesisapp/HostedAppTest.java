@@ -2,6 +2,7 @@ package com.norrevex.genesisapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -9,9 +10,15 @@ import android.os.Looper;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.norrevex.genesisapp.shared.SplashActivity;
+
+import mb.android.kits.sccrm.session.entities.SccrmSettings;
+import mb.android.kits.sccrm.session.entities.User;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -48,6 +55,34 @@ public abstract class HostedAppTest {
             WorkManager.getInstance(app);
         } catch (IllegalStateException notYet) {
             WorkManager.initialize(app, new Configuration.Builder().setDefaultProcessName(app.getPackageName()).build());
+        }
+    }
+
+    /** Stores the seed member's SCCRM session (uid 101, sess-seed-1) as a sign-in stores it, before the app starts. */
+    protected void storeSeedSession() {
+        new SccrmSettings(app).updateSession(
+                new User("Daniel", "Harper", true, "Grace Community Church", "sess-seed-1", 101, false), app);
+    }
+
+    /** Launches SplashActivity with the church's organization id and starts the home screen it opens. */
+    protected Activity startHome(String orgId) throws InterruptedException {
+        Intent splash = new Intent(app, SplashActivity.class).putExtra("CHURCH_ORGANIZATION_ID", orgId);
+        Robolectric.buildActivity(SplashActivity.class, splash).setup();
+        return startNext(30_000);
+    }
+
+    /** Waits for the app's next activity and starts it as the phone would (created, started, resumed). */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T startNext(long millis) throws InterruptedException {
+        Intent next = nextActivity(millis);
+        if (next == null) {
+            throw new AssertionError("No activity started within " + millis + " ms");
+        }
+        try {
+            Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
         }
     }
 
