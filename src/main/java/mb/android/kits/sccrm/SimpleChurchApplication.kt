@@ -3,6 +3,7 @@ package mb.android.kits.sccrm
 import android.app.Application
 import mb.android.kits.sccrm.di.SccrmNetComponent
 import mb.android.kits.sccrm.service.SimpleChurchService
+import mb.android.kits.sccrm.session.entities.SccrmSettings
 import mb.android.kits.sccrm.service.SimpleChurchService_MembersInjector
 
 /**
@@ -27,10 +28,11 @@ object SimpleChurchApplication {
     }
 
     /**
-     * Points SimpleChurchService at https://<domain>/. A blank domain puts back the graph's
-     * Retrofit, whose placeholder host names no church.
+     * Points SimpleChurchService at https://<domain>/ and stores the domain as SccrmSettings.domain.
+     * A blank domain puts back the graph's Retrofit, whose placeholder host names no church.
      */
     fun newHostDomain(domain: String) {
+        SccrmSettings.load(application).apply { this.domain = domain.trim(); save(application) }
         val retrofit = netComponent.retrofit()
         SimpleChurchService.setRetrofit(
             if (domain.isBlank()) retrofit
