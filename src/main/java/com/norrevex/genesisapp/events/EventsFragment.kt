@@ -14,6 +14,7 @@ import com.norrevex.fmskit.services.Environment
 import com.norrevex.fmskit.services.FMSKitServices
 import com.norrevex.fmskit.services.Result
 import com.norrevex.genesisapp.R
+import com.norrevex.genesisapp.giving.GivingFragment
 import com.norrevex.genesisapp.models.Config
 import com.norrevex.genesisapp.models.getAuthTokenForFMS
 import com.norrevex.genesisapp.pages.PageAdapter
@@ -68,7 +69,7 @@ class EventsFragment : GenesisNavigationFragment() {
             val forms = result.data
             val activity = activity ?: return@Listener
             if (result.success && forms != null) {
-                recyclerView?.adapter = PageAdapter(forms.map { PageItem.Event(it) }, activity)
+                recyclerView?.adapter = PageAdapter(forms.map { PageItem.Event(it, parentFragment is GivingFragment) }, activity)
             }
         }
         FMSKitServices.getInstance().getPreviewForms(

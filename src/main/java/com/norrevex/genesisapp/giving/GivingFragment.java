@@ -17,11 +17,11 @@ import java.util.List;
 import mb.android.kits.kmm.shared.config.ProjectConfigPagesExtKt;
 import mb.android.kits.kmm.shared.config.pages.ContentType;
 import mb.android.kits.kmm.shared.config.pages.TabType;
-import mb.android.kits.sccrm.session.entities.SccrmSettings;
 
 /**
  * The Giving page, one pager page per configured tab: Give is the FMS giving form, Special lists
- * the special donation forms of its category, and History asks a signed-out user to sign in.
+ * the special donation forms of its category, and History lists a signed-in user's gifts or asks
+ * a signed-out user to sign in.
  */
 public class GivingFragment extends TabbedFormsFragment {
 
@@ -85,8 +85,8 @@ public class GivingFragment extends TabbedFormsFragment {
                 fragments.add(PleaseSignInFragment.newInstance(KitUtils.ModuleType.Giving, KitUtils.toHexString(Config.INSTANCE.getAppearance().getActionColor()), KitUtils.toHexString(Config.INSTANCE.getAppearance().getSecondaryTextColor())));
                 fragmentNames.add(((TabType.GivingTab.History) tab).getTitle());
             } else {
-                // The gift history of a signed-in user has no page in this app yet.
-                continue;
+                fragments.add(GiftHistoryFragment.newInstance());
+                fragmentNames.add(((TabType.GivingTab.History) tab).getTitle());
             }
             fragmentIds.add(builds * 100 + fragmentIds.size());
         }
@@ -104,16 +104,10 @@ public class GivingFragment extends TabbedFormsFragment {
     }
 
     /**
-     * A Unity sign-in is enough; otherwise the SCCRM session counts only when an SCCRM subdomain
-     * is configured.
+     * A Unity sign-in, or the host's signed-in user: the SCCRM session when an SCCRM subdomain is
+     * configured, the legacy sign-in otherwise.
      */
     private boolean isLoggedIn() {
-        if (unityLoggedIn()) {
-            return true;
-        } else if (!KitUtils.isNullOrEmptyOrWhitespace(Config.INSTANCE.getProjectConfig().getSettings().getApp().getSccrmSubdomain())) {
-            return SccrmSettings.Companion.load(getContext()).isLoggedIn();
-        } else {
-            return false;
-        }
+        return unityLoggedIn() || mConfigProvider.hasLoggedInUser();
     }
 }

@@ -36,11 +36,16 @@ public enum CardCompany {
     }
 
     /**
-     * The icon for a brand. The resources hold no brand artwork, so every brand shows the bank
-     * logo until brand icons are added.
+     * The icon for a brand; an unknown brand shows the bank logo.
      */
     @DrawableRes
     public static int gleanIcon(CardCompany company) {
-        return R.drawable.ic_mb_bank_logo;
+        switch (company) {
+            case VISA: return R.drawable.ic_card_visa;
+            case MASTERCARD: return R.drawable.ic_card_mastercard;
+            case AMEX: return R.drawable.ic_card_amex;
+            case DISCOVER: return R.drawable.ic_card_discover;
+            default: return R.drawable.ic_mb_bank_logo;
+        }
     }
 }

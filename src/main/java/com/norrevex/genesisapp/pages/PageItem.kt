@@ -17,7 +17,8 @@ sealed class PageItem {
 
     class ContentItem(val contentType: ContentType) : PageItem()
 
-    class Event(val form: PreviewForm) : PageItem()
+    /** special: a special donation form (the Giving page's Special tab). */
+    class Event(val form: PreviewForm, val special: Boolean = false) : PageItem()
 
     class Sermon(val mediaItem: MediaItem, val type: FeaturedType) : PageItem()
 

@@ -153,10 +153,10 @@ open class PageItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         }
     }
 
-    protected fun openEvent(eventId: String) {
+    protected fun openEvent(eventId: String, showSpecialForm: Boolean = false) {
         val activity = GenesisBaseActivity.currentActivityReference?.get() ?: return
 
-        FormActivity.start(activity, eventId, false, false, true, false, false)
+        FormActivity.start(activity, eventId, false, false, true, false, showSpecialForm)
     }
 
     protected fun openPage(pageId: String) {

@@ -9,6 +9,7 @@ import com.norrevex.fmskit.models.PaymentMethod;
 import com.norrevex.genesisapp.R;
 import com.norrevex.genesisapp.shared.GenesisBaseActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,7 +30,11 @@ public class PaymentActivity extends GenesisBaseActivity {
         super.onResume();
         List<PaymentMethod> paymentMethods = getSavedPaymentDetails();
         ListView list = findViewById(R.id.paymentMethodsList);
-        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, paymentMethods));
+        List<String> names = new ArrayList<>();
+        for (PaymentMethod method : paymentMethods) {
+            names.add(method.getDisplayName());
+        }
+        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         findViewById(R.id.paymentMethodsEmpty).setVisibility(paymentMethods.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

@@ -4,14 +4,17 @@ import android.content.Context;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.norrevex.fmskit.models.PaymentMethod;
 import com.norrevex.fmskit.services.Environment;
 import com.norrevex.fmskit.services.FMSKitServices;
 import com.norrevex.fmskit.utils.Constants;
 import com.norrevex.genesisapp.models.ConfigKt;
 import com.norrevex.genesisapp.services.handlers.ResponseHandler;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -84,12 +87,19 @@ public class LoginService {
     }
 
     /**
-     * Writes data.token of the answer (null when absent) to the session.
+     * Writes data.token of the answer (null when absent) and its data.paymentMethods (none when
+     * absent) to the session.
      */
     private void storeToken(HashMap<String, Object> response) {
         Object data = response.get(Constants.dataParam);
         UserSession session = UserSession.load(context);
         session.etToken = data instanceof JSONObject ? ((JSONObject) data).optString(Constants.tokenParam, null) : null;
+        JSONArray methods = data instanceof JSONObject ? ((JSONObject) data).optJSONArray("paymentMethods") : null;
+        session.paymentMethods = new ArrayList<>();
+        for (int i = 0; methods != null && i < methods.length(); i++) {
+            JSONObject method = methods.optJSONObject(i);
+            session.paymentMethods.add(new PaymentMethod(method.optString("id"), method.optString("displayName")));
+        }
         session.save();
     }
 

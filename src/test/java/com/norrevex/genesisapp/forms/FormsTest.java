@@ -24,7 +24,6 @@ import com.google.gson.JsonObject;
 import com.norrevex.genesisapp.HostedAppTest;
 import com.norrevex.genesisapp.R;
 import com.norrevex.genesisapp.navigation.GenesisNavigationActivity;
-import com.norrevex.genesisapp.services.UserSession;
 
 import mb.android.kits.sccrm.session.entities.SccrmSettings;
 import mb.android.kits.sccrm.session.entities.User;
@@ -37,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 /** J7: a form in a web view, opened from a page's Form tap, the Contact tab or the calendar. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,10 +79,7 @@ public class FormsTest extends HostedAppTest {
                 new User("Daniel", "Harper", true, "Grace Community Church", "sess-unknown", 101, false), app);
         GenesisNavigationActivity.PERFORMED_LAUNCH_LOGIN = false;
         Activity home = startHome(SEED_ORG);
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!home.isFinishing() && System.currentTimeMillis() < deadline) {
-            nextActivity(50);
-        }
+        await(home::isFinishing);
         assertTrue(home.isFinishing());
         assertFalse(SccrmSettings.Companion.load(app).isLoggedIn());
     }
@@ -124,10 +121,7 @@ public class FormsTest extends HostedAppTest {
     /** The URL the form's web view loaded, once its token refresh (if any) has answered. */
     private String loadedUrl(FormActivity form) throws InterruptedException {
         ShadowWebView webView = shadowOf((WebView) form.findViewById(R.id.formWebview));
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (webView.getLastLoadedUrl() == null && System.currentTimeMillis() < deadline) {
-            nextActivity(50);
-        }
+        await(() -> webView.getLastLoadedUrl() != null);
         return webView.getLastLoadedUrl();
     }
 
@@ -136,19 +130,33 @@ public class FormsTest extends HostedAppTest {
         return (FormFragment.JsInterface) shadowOf(webView).getJavascriptInterface("androidInterface");
     }
 
-    /** The recorded Submit event of that type and form, waited for; null if none arrives. */
-    private JsonObject submitEvent(String eventType, String formId) throws InterruptedException {
+    private static JsonObject submitEvent(String eventType, String formId) throws InterruptedException {
+        return recordedEvent(eventType, "Submit", "formId", formId);
+    }
+
+    /** The recorded analytics event of that type and name with that metadata value, waited for; null if none arrives. */
+    public static JsonObject recordedEvent(String eventType, String eventName, String key, String value) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < deadline) {
             for (JsonObject event : server.analyticsEvents()) {
-                if (event.get("eventType").getAsString().equals(eventType) && event.get("eventName").getAsString().equals("Submit")
-                        && formId.equals(event.getAsJsonObject("metaData").get("formId").getAsString())) {
+                JsonObject metaData = event.getAsJsonObject("metaData");
+                if (event.get("eventType").getAsString().equals(eventType) && event.get("eventName").getAsString().equals(eventName)
+                        && metaData != null && metaData.has(key) && value.equals(metaData.get(key).getAsString())) {
                     return event;
                 }
             }
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /** Runs the main looper until the condition holds, at most 10 s. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Taps the bottom bar's More tab, then the row of the menu item with that title. */

@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backends (stubs/server): the FMS forms backend at forms.formsite.example/api
-// (sign-in by SCCRM session or giving user, forms tokens, forms and their previews), seed in data/fms.json.
+// (sign-in by SCCRM session or giving user, forms tokens, forms and their previews, the gifts given), seed in data/fms.json.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -37,6 +37,7 @@ final class FmsBackend {
         routes.post(HOST, "api/auth/token", this::tokenForGivingUser);
         routes.get(HOST, "api/forms/preview", this::preview);
         routes.get(HOST, "api/forms/{id}", this::form);
+        routes.get(HOST, "api/clients/{clientId}/submissions", this::submissions);
     }
 
     /** The uid a forms token was issued for, or null. */
@@ -146,6 +147,19 @@ final class FmsBackend {
         JsonArray data = new JsonArray();
         found.stream().limit(Math.max(pageSize, 0)).forEach(data::add);
         return Reply.ok(data);
+    }
+
+    /** GET api/clients/{clientId}/submissions: the gifts of the person whose forms token is sent. */
+    private Reply submissions(Request request) {
+        if (!seed.app().get("fmsClientId").getAsString().equals(request.param("clientId"))) {
+            return Reply.error(404, "Client not found");
+        }
+        String uid = uidOfRequest(request);
+        if (uid == null) {
+            return Reply.error(401, "Unknown forms token");
+        }
+        JsonElement gifts = seed.fms.getAsJsonObject("gifts").get(uid);
+        return Reply.ok(gifts == null ? new JsonArray() : gifts.deepCopy());
     }
 
     /** The form's event date, eventDaysAhead days from the server's start at eventHour, or null. */

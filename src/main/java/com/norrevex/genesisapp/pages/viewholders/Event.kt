@@ -31,6 +31,7 @@ class Event(itemView: View) : PageItemViewHolder(itemView) {
     private val dateView: TextView
 
     private var currentEvent: PreviewForm? = null
+    private var currentSpecial = false
 
     init {
         imageView = itemView.findViewById(R.id.pageItemEventImage)
@@ -46,7 +47,7 @@ class Event(itemView: View) : PageItemViewHolder(itemView) {
 
         itemView.setOnClickListener {
             // Taps before bind are ignored because currentEvent is still null.
-            currentEvent?.let { openEvent(it.id) }
+            currentEvent?.let { openEvent(it.id, currentSpecial) }
         }
 
         itemView.findViewById<RoundedCornerFrameLayout>(R.id.pageItemEventRoundedCorner).apply {
@@ -67,6 +68,7 @@ class Event(itemView: View) : PageItemViewHolder(itemView) {
 
     fun bind(item: PageItem.Event) {
         currentEvent = item.form
+        currentSpecial = item.special
 
         picasso.cancelRequest(picassoTarget)
 
