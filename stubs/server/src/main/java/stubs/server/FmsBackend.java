@@ -86,7 +86,7 @@ final class FmsBackend {
     }
 
     /** A new forms token for the person: data {"token", "paymentMethods"}. */
-    private Reply issue(String uid) {
+    Reply issue(String uid) {
         String token = "fms-" + UUID.randomUUID();
         tokens.put(token, uid);
         JsonObject data = new JsonObject();

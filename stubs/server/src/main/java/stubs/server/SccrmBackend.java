@@ -21,7 +21,7 @@ final class SccrmBackend {
     }
 
     /** SCCRM's own error shape: {"success": false, "statusCode": s, "message": m}. */
-    private static Reply error(int status, String message) {
+    static Reply error(int status, String message) {
         JsonObject body = new JsonObject();
         body.addProperty("success", false);
         body.addProperty("statusCode", status);

@@ -31,6 +31,8 @@ public final class StubServer {
     private final StreamServiceBackend streamService;
     private final CheckinStatusBackend checkinStatus;
     private final FmsBackend fms;
+    private final MinistryIdBackend ministryId;
+    private final UnityBackend unity;
 
     private StubServer(HttpServer server, Seed seed) {
         this.server = server;
@@ -46,6 +48,10 @@ public final class StubServer {
         checkinStatus.register(routes);
         this.fms = new FmsBackend(seed);
         fms.register(routes);
+        this.ministryId = new MinistryIdBackend(seed);
+        ministryId.register(routes);
+        this.unity = new UnityBackend(seed, fms);
+        unity.register(routes);
         this.executor = Executors.newFixedThreadPool(4, runnable -> {
             Thread thread = new Thread(runnable, "stub-server");
             thread.setDaemon(true);
@@ -111,6 +117,21 @@ public final class StubServer {
     /** The uid of the person a forms token was issued for, or null. */
     public String fmsTokenOwner(String token) {
         return fms.uidOfToken(token);
+    }
+
+    /** The Ministry ID one-time code last sent to the person, or null. */
+    public Integer ministryIdCode(String uid) {
+        return ministryId.code(uid);
+    }
+
+    /** The Ministry ID user (Auth0 sub) linked to the person, or null. */
+    public String ministryIdLink(String uid) {
+        return ministryId.link(uid);
+    }
+
+    /** The uid a giving token (Unity login) was issued for while it is valid, or null. */
+    public String givingTokenOwner(String token) {
+        return unity.uidOfGivingToken(token);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
