@@ -102,29 +102,27 @@ final class MinistryIdBackend {
 
     /** GET api/v2/user/matched_users?mail&cell: the people with that email or cell phone (digits compared). */
     private Reply matchedUsers(Request request) {
-        String mail = String.valueOf(request.query("mail")).trim();
+        String mail = request.query("mail") == null ? "" : request.query("mail").trim();
         String cell = digits(request.query("cell"));
         JsonArray results = new JsonArray();
-        boolean anyMail = false;
-        boolean anyCell = false;
         boolean loggedIn = false;
-        for (JsonElement element : seed.sccrm.getAsJsonArray("people")) {
-            JsonObject person = element.getAsJsonObject();
-            boolean byMail = !mail.isEmpty() && person.get("email").getAsString().equalsIgnoreCase(mail);
-            boolean byCell = !cell.isEmpty() && digits(person.get("phone").getAsString()).equals(cell);
-            if (byMail || byCell) {
-                JsonObject result = new JsonObject();
-                result.addProperty("uid", person.get("uid").getAsInt());
-                result.addProperty("mail", byMail);
-                result.addProperty("phoneCell", byCell);
-                results.add(result);
-                anyMail |= byMail;
-                anyCell |= byCell;
-                loggedIn |= seed.sccrm.getAsJsonObject("credentials").has(person.get("uid").getAsString());
+        synchronized (seed) {
+            for (JsonElement element : seed.sccrm.getAsJsonArray("people")) {
+                JsonObject person = element.getAsJsonObject();
+                boolean byMail = !mail.isEmpty() && person.get("email").getAsString().equalsIgnoreCase(mail);
+                boolean byCell = !cell.isEmpty() && digits(person.get("phone").getAsString()).equals(cell);
+                if (byMail || byCell) {
+                    JsonObject result = new JsonObject();
+                    result.addProperty("uid", person.get("uid").getAsInt());
+                    result.addProperty("mail", byMail);
+                    result.addProperty("phoneCell", byCell);
+                    results.add(result);
+                    loggedIn |= seed.sccrm.getAsJsonObject("credentials").has(person.get("uid").getAsString());
+                }
             }
         }
         JsonObject data = new JsonObject();
-        data.addProperty("matchType", results.size() == 0 ? "none" : anyMail && anyCell ? "mail_and_cell" : anyMail ? "mail" : "cell");
+        data.addProperty("matchType", results.size() == 1 ? "unique" : results.size() == 0 ? "none" : "multiple");
         data.addProperty("hasLoggedInUser", loggedIn);
         data.addProperty("uid", results.size() == 1 ? results.get(0).getAsJsonObject().get("uid").getAsInt() : 0);
         data.add("results", results);
