@@ -9,21 +9,20 @@ import com.norrevex.genesisapp.R;
 import com.norrevex.genesisapp.analytics.AnalyticsEvent;
 import com.norrevex.genesisapp.analytics.MbaTypes;
 import com.norrevex.genesisapp.analytics.MetaDataTypes;
-import com.norrevex.genesisapp.helpers.Constants;
 import com.norrevex.genesisapp.helpers.KitUtils;
 import com.norrevex.genesisapp.helpers.Logging;
 import com.norrevex.genesisapp.helpers.NavigationUtil;
-import com.norrevex.genesisapp.media.PlayerActivity;
 import com.norrevex.genesisapp.models.IMediaObject;
 import com.norrevex.genesisapp.models.MediaItem;
 import com.norrevex.genesisapp.shared.GenesisNavigationFragment;
+import com.norrevex.genesisapp.shared.PlayMediaActivity;
 
 import java.io.IOException;
 import java.util.HashMap;
 
 /**
  * Base of the sermon list. Audio sermons play in place on one MediaPlayer, released with the
- * fragment; other sermons open their player (YouTube, Vimeo, or the in-app PlayerActivity).
+ * fragment; other sermons open the player PlayMediaActivity.videoIntent picks.
  */
 public abstract class PlayMediaFragment extends GenesisNavigationFragment implements IMediaPlayerProvider {
 
@@ -130,17 +129,7 @@ public abstract class PlayMediaFragment extends GenesisNavigationFragment implem
     }
 
     private void openPlayer(MediaItem mediaItem) {
-        final Intent intent;
-        if (mediaItem.getVideoPlayerType() == KitUtils.VideoPlayerType.Youtube) {
-            intent = new Intent(getActivity(), YoutubePlayerActivity.class);
-            intent.putExtra(Constants.youtubeUrlComponentParam, mediaItem.getUrl().substring(mediaItem.getUrl().lastIndexOf('/') + 1));
-        } else if (mediaItem.getVideoPlayerType() == KitUtils.VideoPlayerType.Vimeo) {
-            intent = new Intent(getActivity(), WebViewVideoActivity.class);
-            intent.putExtra(Constants.argMediaItemURL, mediaItem.getUrl());
-        } else {
-            intent = PlayerActivity.getStartIntent(requireActivity(), mediaItem);
-        }
-        startActivity(intent);
+        startActivity(PlayMediaActivity.videoIntent(requireActivity(), mediaItem));
     }
 
     private void logPlayAnalytics(MediaItem mediaItem) {

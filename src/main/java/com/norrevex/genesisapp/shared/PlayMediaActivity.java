@@ -1,5 +1,6 @@
 package com.norrevex.genesisapp.shared;
 
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
@@ -7,17 +8,20 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import com.google.android.youtube.player.YouTubeIntents;
 import com.norrevex.genesisapp.R;
 import com.norrevex.genesisapp.helpers.Constants;
 import com.norrevex.genesisapp.helpers.KitUtils;
 import com.norrevex.genesisapp.helpers.Logging;
 import com.norrevex.genesisapp.models.MediaItem;
+import com.norrevex.genesisapp.sermons.WebViewVideoActivity;
+import com.norrevex.genesisapp.sermons.YoutubePlayerActivity;
 
 import java.io.IOException;
 
 /**
- * Base of screens that play a media item. Audio plays here through mMediaPlayer; video opens
- * PlayVideoActivity, and web-hosted media (Vimeo, YouTube) opens in the app that handles its URL.
+ * Base of screens that play a media item. Audio plays here through mMediaPlayer; any other item
+ * opens the player {@link #videoIntent} picks.
  * The content view must hold playImageButton, pauseImageButton and shareItemImageButton.
  */
 public class PlayMediaActivity extends GenesisBaseActivity {
@@ -43,16 +47,11 @@ public class PlayMediaActivity extends GenesisBaseActivity {
 
         playButton.setOnClickListener(v -> {
             if (item.getContentType() == KitUtils.MediaContentType.Audio) {
-                playAudio(item.getUrl());
                 playButton.setVisibility(View.GONE);
                 pauseButton.setVisibility(View.VISIBLE);
-            } else if (item.getContentType() == KitUtils.MediaContentType.HTML) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getUrl())));
+                playAudio(item.getUrl());
             } else {
-                Intent intent = new Intent(this, PlayVideoActivity.class);
-                intent.putExtra(Constants.argMediaItemURL, item.getUrl());
-                intent.putExtra(Constants.argTitle, item.getTitle());
-                startActivity(intent);
+                startActivity(videoIntent(this, item));
             }
         });
 
@@ -63,6 +62,33 @@ public class PlayMediaActivity extends GenesisBaseActivity {
             }
             showPlayButton();
         });
+    }
+
+
+    /**
+     * The player of an item that is not audio, as the pages' sermon card picks it: video (or unknown)
+     * in PlayVideoActivity; HTML by its url: Vimeo in WebViewVideoActivity, YouTube in
+     * YoutubePlayerActivity (its watch page when the YouTube app is not installed), else in the app.
+     */
+    public static Intent videoIntent(Context context, MediaItem item) {
+        final String url = item.getUrl();
+        if (item.getContentType() == KitUtils.MediaContentType.HTML) {
+            switch (item.getVideoPlayerType()) {
+                case Vimeo:
+                    return new Intent(context, WebViewVideoActivity.class).putExtra(Constants.argMediaItemURL, url);
+                case Youtube:
+                    final String videoId = url.substring(url.lastIndexOf('/') + 1);
+                    if (!YouTubeIntents.isYouTubeInstalled(context)) {
+                        return new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=" + videoId));
+                    }
+                    return new Intent(context, YoutubePlayerActivity.class).putExtra(Constants.youtubeUrlComponentParam, videoId);
+                default:
+                    break;
+            }
+        }
+        return new Intent(context, PlayVideoActivity.class)
+                .putExtra(Constants.argMediaItemURL, url)
+                .putExtra(Constants.argTitle, item.getTitle());
     }
 
 

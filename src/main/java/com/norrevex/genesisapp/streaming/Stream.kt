@@ -7,6 +7,8 @@ import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.upstream.ResolvingDataSource
+import com.norrevex.fmskit.network.StubsUrl
 import com.norrevex.genesisapp.GenesisAppApplication
 import java.lang.ref.WeakReference
 
@@ -136,7 +138,9 @@ object Stream {
 
     private fun mediaSource(uri: Uri): MediaSource {
         val mediaSource =
-            HlsMediaSource.Factory(DefaultHttpDataSource.Factory()).createMediaSource(
+            HlsMediaSource.Factory(ResolvingDataSource.Factory(DefaultHttpDataSource.Factory()) { spec ->
+                spec.withUri(Uri.parse(StubsUrl.rewrite(spec.uri.toString())))
+            }).createMediaSource(
                 MediaItem.fromUri(uri)
             )
 
