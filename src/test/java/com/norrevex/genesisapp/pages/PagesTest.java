@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -22,7 +21,6 @@ import com.norrevex.genesisapp.HostedAppTest;
 import com.norrevex.genesisapp.R;
 import com.norrevex.genesisapp.forms.FormActivity;
 import com.norrevex.genesisapp.helpers.Constants;
-import com.norrevex.genesisapp.models.Config;
 import com.norrevex.genesisapp.models.ConfigKt;
 import com.norrevex.genesisapp.navigation.tabs.MoreFragment;
 import com.norrevex.genesisapp.navigation.tabs.TabbedNavigationActivity;
@@ -39,8 +37,6 @@ import com.norrevex.genesisapp.pages.viewholders.Video;
 import com.norrevex.genesisapp.sermons.SermonDetailsActivity;
 import com.norrevex.genesisapp.shared.PlayVideoActivity;
 import com.norrevex.genesisapp.shared.SplashActivity;
-
-import mb.android.kits.kmm.shared.config.ConfigHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -187,10 +183,8 @@ public class PagesTest extends HostedAppTest {
         Intent splash = new Intent(app, SplashActivity.class).putExtra("CHURCH_ORGANIZATION_ID", SEED_ORG);
         Robolectric.buildActivity(SplashActivity.class, splash).setup();
         Intent next = nextActivity(30_000);
-        String raw = Config.INSTANCE.getProjectConfig().getRaw();
-        ConfigKt.store(new ConfigHelper().getConfig(raw.replace("\"category-events\"", "\"category-unknown\"")));
-        Config.INSTANCE.loadProjectConfig();
-        TabbedNavigationActivity home = Robolectric.buildActivity(TabbedNavigationActivity.class, next).setup().get();
+        TabbedNavigationActivity home = Screens.homeOnStoredConfig(next,
+                raw -> raw.replace("\"category-events\"", "\"category-unknown\""));
 
         List<RecyclerView.ViewHolder> rows = pageRows(home, Sermon.class);
         assertFalse(rows.stream().anyMatch(Event.class::isInstance));

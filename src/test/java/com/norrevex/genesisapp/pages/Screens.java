@@ -2,6 +2,7 @@ package com.norrevex.genesisapp.pages;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,10 +12,19 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norrevex.genesisapp.models.Config;
+import com.norrevex.genesisapp.models.ConfigKt;
+import com.norrevex.genesisapp.navigation.tabs.TabbedNavigationActivity;
+
+import mb.android.kits.kmm.shared.config.ConfigHelper;
+
+import org.robolectric.Robolectric;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 /** What the tests of the page and sermon screens read off the screen, and a wait that runs the main looper. */
 public final class Screens {
@@ -33,6 +43,13 @@ public final class Screens {
             if (System.currentTimeMillis() > deadline) throw new AssertionError("Timed out waiting for " + what);
             Thread.sleep(20);
         }
+    }
+
+    /** Stores the config the splash stored, edited, and starts the home screen the splash asked for on it. */
+    public static TabbedNavigationActivity homeOnStoredConfig(Intent home, UnaryOperator<String> edit) {
+        ConfigKt.store(new ConfigHelper().getConfig(edit.apply(Config.INSTANCE.getProjectConfig().getRaw())));
+        Config.INSTANCE.loadProjectConfig();
+        return Robolectric.buildActivity(TabbedNavigationActivity.class, home).setup().get();
     }
 
     /** The fragment of that type the activity shows (added, not hidden, with a view), or null. */

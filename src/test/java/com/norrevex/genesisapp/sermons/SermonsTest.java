@@ -23,11 +23,10 @@ import com.google.android.exoplayer2.source.hls.HlsManifest;
 import com.norrevex.genesisapp.HostedAppTest;
 import com.norrevex.genesisapp.R;
 import com.norrevex.genesisapp.helpers.Constants;
-import com.norrevex.genesisapp.models.Config;
-import com.norrevex.genesisapp.models.ConfigKt;
 import com.norrevex.genesisapp.models.Events;
 import com.norrevex.genesisapp.navigation.tabs.TabbedNavigationActivity;
 import com.norrevex.genesisapp.pages.PageFragment;
+import com.norrevex.genesisapp.pages.Screens;
 import com.norrevex.genesisapp.pages.viewholders.LiveStream;
 import com.norrevex.genesisapp.shared.PlayVideoActivity;
 import com.norrevex.genesisapp.shared.SplashActivity;
@@ -35,8 +34,6 @@ import com.norrevex.genesisapp.streaming.Stream;
 import com.norrevex.genesisapp.streaming.StreamStatusChecker;
 import com.norrevex.genesisapp.streaming.StreamingService;
 import com.norrevex.genesisapp.view_holders.MediaHolder;
-
-import mb.android.kits.kmm.shared.config.ConfigHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -49,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -88,10 +84,7 @@ public class SermonsTest extends HostedAppTest {
         Intent splash = new Intent(app, SplashActivity.class).putExtra("CHURCH_ORGANIZATION_ID", SEED_ORG);
         Robolectric.buildActivity(SplashActivity.class, splash).setup();
         Intent next = nextActivity(30_000);
-        String raw = Config.INSTANCE.getProjectConfig().getRaw();
-        ConfigKt.store(new ConfigHelper().getConfig(raw.replace(SEED_ORG, "00000000-0000-4000-8000-000000000000")));
-        Config.INSTANCE.loadProjectConfig();
-        return Robolectric.buildActivity(TabbedNavigationActivity.class, next).setup().get();
+        return Screens.homeOnStoredConfig(next, raw -> raw.replace(SEED_ORG, "00000000-0000-4000-8000-000000000000"));
     }
 
     @Test
@@ -235,10 +228,9 @@ public class SermonsTest extends HostedAppTest {
             assertFalse(Stream.INSTANCE.getMute());
 
             ((AHBottomNavigation) home.findViewById(R.id.bottomNavigationBar)).setCurrentItem(2);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Intent service = shadowOf(app).getNextStartedService();
-            assertNotNull(service);
-            assertEquals(StreamingService.class.getName(), service.getComponent().getClassName());
+            Intent[] service = new Intent[1];
+            waitFor("the stream service", 10_000, () -> (service[0] = shadowOf(app).getNextStartedService()) != null);
+            assertEquals(StreamingService.class.getName(), service[0].getComponent().getClassName());
             View close = home.findViewById(R.id.close_button);
             assertNotNull(close);
             assertTrue(Stream.INSTANCE.getStarted());
