@@ -31,6 +31,8 @@ public final class StubServer {
     private final StreamServiceBackend streamService;
     private final CheckinStatusBackend checkinStatus;
     private final FmsBackend fms;
+    private final SccrmSignInBackend sccrmSignIn;
+    private final Seed seed;
 
     private StubServer(HttpServer server, Seed seed) {
         this.server = server;
@@ -46,6 +48,9 @@ public final class StubServer {
         checkinStatus.register(routes);
         this.fms = new FmsBackend(seed);
         fms.register(routes);
+        this.seed = seed;
+        this.sccrmSignIn = new SccrmSignInBackend(seed);
+        sccrmSignIn.register(routes);
         this.executor = Executors.newFixedThreadPool(4, runnable -> {
             Thread thread = new Thread(runnable, "stub-server");
             thread.setDaemon(true);
@@ -111,6 +116,23 @@ public final class StubServer {
     /** The uid of the person a forms token was issued for, or null. */
     public String fmsTokenOwner(String token) {
         return fms.uidOfToken(token);
+    }
+
+    /** The SCCRM one-time sign-in code issued last, or null. */
+    public Integer lastSignInCode() {
+        return sccrmSignIn.lastCode();
+    }
+
+    /** The notes sent to the church's SCCRM administrators, in order. */
+    public List<JsonObject> adminNotes() {
+        return sccrmSignIn.adminNotes();
+    }
+
+    /** Lets people not found sign themselves up at the church's SCCRM, or not (organization.selfRegistration). */
+    public void setSelfRegistration(boolean enabled) {
+        synchronized (seed) {
+            seed.sccrm.getAsJsonObject("organization").getAsJsonObject("selfRegistration").addProperty("enabled", enabled);
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
