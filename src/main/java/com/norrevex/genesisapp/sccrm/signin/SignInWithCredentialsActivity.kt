@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Bundle
 import android.os.Handler
-import android.telephony.PhoneNumberFormattingTextWatcher
 import android.text.Editable
 import android.text.InputType
 import android.text.TextWatcher
@@ -173,8 +172,6 @@ class SignInWithCredentialsActivity : NonTemplateBaseActivity(), GestureDetector
 
             override fun afterTextChanged(s: Editable?) {}
         })
-
-        passwordInput.addTextChangedListener(PhoneNumberFormattingTextWatcher())
 
         passwordInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

@@ -105,7 +105,7 @@ object SimpleChurchService {
 
             override fun onResponse(call: Call<SccrmLoginForUnityResponse>, response: Response<SccrmLoginForUnityResponse>) {
                 response.body()?.takeIf { response.isSuccessful && it.success }?.data?.let {
-                    SignInSession.start(User(uid = it.uid, session_id = it.sessionId, org_name = it.orgName, loggedIn = true))
+                    SignInSession.enqueue(User(uid = it.uid, session_id = it.sessionId, org_name = it.orgName, loggedIn = true))
                 }
                 callback.onResponse(call, response)
             }

@@ -81,7 +81,7 @@ class CheckInFamilyViewModel(application: Application) : AndroidViewModel(applic
      */
     fun getSelfSignUpEnabledForOrg(): Boolean =
         SharedPreferencesUtil.getFromSharedPreferences(SharedPreferencesUtil.getSharedPreferences(), Organization())
-            ?.settings?.selfSignUpEnabled == true
+            ?.selfRegistration?.enabled == true
 
     /**
      * Checks in, at the selected station, everyone with a group chosen; uid is the signed-in user.

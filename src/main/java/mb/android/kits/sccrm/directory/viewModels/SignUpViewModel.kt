@@ -44,7 +44,7 @@ class SignUpViewModel(application: Application) : AndroidViewModel(application) 
                 CallState.Loading -> {}
                 is CallState.Error -> mutableLiveData.value = SignUpViewState.ShowError(it.error)
                 is CallState.Success ->
-                    if (it.data.settings.selfSignUpEnabled) addSelf(addPersonRequest) else sendAdminNote(addPersonRequest)
+                    if (it.data.selfRegistration.enabled) addSelf(addPersonRequest) else sendAdminNote(addPersonRequest)
             }
         }
     }
@@ -65,7 +65,7 @@ class SignUpViewModel(application: Application) : AndroidViewModel(application) 
     private fun signedUp(request: AddPersonRequest, result: AddPersonResult): SignUpViewState {
         val sessionId = result.session_id
         if (result.uid > 0 && !sessionId.isNullOrBlank()) {
-            SignInSession.start(User(request.fname, request.lname, true, "", sessionId, result.uid))
+            SignInSession.enqueue(User(request.fname, request.lname, true, "", sessionId, result.uid))
         }
         return SignUpViewState.SignUpCallSuccess(result)
     }

@@ -6,7 +6,7 @@ package mb.android.kits.sccrm.signin.entities
 data class Organization(
     val whiteLabel: WhiteLabel = WhiteLabel(),
     val directory: Directory = Directory(),
-    val settings: Settings = Settings()
+    val selfRegistration: SelfRegistration = SelfRegistration()
 ) {
     data class WhiteLabel(
         val name: String = ""
@@ -20,10 +20,10 @@ data class Organization(
     )
 
     /**
-     * selfSignUpEnabled: people not found may create their own account (else the administrators
-     * get a note), and may be added to a family at check-in.
+     * enabled: people not found may create their own account (else the administrators get a
+     * note), and may be added to a family at check-in.
      */
-    data class Settings(
-        val selfSignUpEnabled: Boolean = false
+    data class SelfRegistration(
+        val enabled: Boolean = false
     )
 }

@@ -18,8 +18,9 @@ import mb.android.kits.sccrm.signin.viewState.LoginWithCredentialsViewState
 
 /**
  * Signs in with a username and password, resets a password, or takes over the session of a user
- * signed in through Ministry ID. Each sign-in stores the session first and posts
- * MetaDataAndOrgDataCompleted once the session's data has been fetched.
+ * signed in through Ministry ID. Each sign-in stores the session first. A password sign-in moves
+ * on at once and leaves the session's data to the SCCRM workers; a Ministry ID session posts
+ * MetaDataAndOrgDataCompleted once its data has been fetched.
  */
 class SigninWithCredentialsViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -48,7 +49,7 @@ class SigninWithCredentialsViewModel(application: Application) : AndroidViewMode
                 CallState.Loading -> LoginWithCredentialsViewState.LoginWithCredentialsInProgress
                 is CallState.Error -> LoginWithCredentialsViewState.ShowError(it.error)
                 is CallState.Success -> {
-                    startSession(it.data)
+                    SignInSession.enqueue(it.data)
                     LoginWithCredentialsViewState.LoginWithCredentialsCodeSuccess
                 }
             }

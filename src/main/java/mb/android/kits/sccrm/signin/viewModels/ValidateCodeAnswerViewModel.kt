@@ -27,7 +27,7 @@ class ValidateCodeAnswerViewModel(application: Application) : AndroidViewModel(a
 
     /**
      * The session is stored before LoginWithCodeSuccess; its meta, organization and person follow
-     * in the background.
+     * in the background (the SCCRM workers).
      */
     fun sendCode(code: String) {
         val codeInt = code.trim().toIntOrNull() ?: 0
@@ -41,7 +41,7 @@ class ValidateCodeAnswerViewModel(application: Application) : AndroidViewModel(a
                 CallState.Loading -> ValidateCodeAnswerViewState.LoginWithCodeInProgress
                 is CallState.Error -> ValidateCodeAnswerViewState.ShowError(it.error)
                 is CallState.Success -> {
-                    SignInSession.start(it.data)
+                    SignInSession.enqueue(it.data)
                     ValidateCodeAnswerViewState.LoginWithCodeSuccess
                 }
             }
