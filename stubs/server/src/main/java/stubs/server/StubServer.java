@@ -33,6 +33,8 @@ public final class StubServer {
     private final FmsBackend fms;
     private final MinistryIdBackend ministryId;
     private final UnityBackend unity;
+    private final SccrmSignInBackend sccrmSignIn;
+    private final Seed seed;
 
     private StubServer(HttpServer server, Seed seed) {
         this.server = server;
@@ -53,6 +55,9 @@ public final class StubServer {
         ministryId.register(routes);
         this.unity = new UnityBackend(seed, fms);
         unity.register(routes);
+        this.seed = seed;
+        this.sccrmSignIn = new SccrmSignInBackend(seed);
+        sccrmSignIn.register(routes);
         this.executor = Executors.newFixedThreadPool(4, runnable -> {
             Thread thread = new Thread(runnable, "stub-server");
             thread.setDaemon(true);
@@ -133,6 +138,23 @@ public final class StubServer {
     /** The uid a giving token (Unity login) was issued for while it is valid, or null. */
     public String givingTokenOwner(String token) {
         return unity.uidOfGivingToken(token);
+    }
+
+    /** The SCCRM one-time sign-in code issued last, or null. */
+    public Integer lastSignInCode() {
+        return sccrmSignIn.lastCode();
+    }
+
+    /** The notes sent to the church's SCCRM administrators, in order. */
+    public List<JsonObject> adminNotes() {
+        return sccrmSignIn.adminNotes();
+    }
+
+    /** Lets people not found sign themselves up at the church's SCCRM, or not (organization.selfRegistration). */
+    public void setSelfRegistration(boolean enabled) {
+        synchronized (seed) {
+            seed.sccrm.getAsJsonObject("organization").getAsJsonObject("selfRegistration").addProperty("enabled", enabled);
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
