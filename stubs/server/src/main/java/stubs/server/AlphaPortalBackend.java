@@ -1,11 +1,16 @@
 // Part of the stand-in for the app's backends (stubs/server): the portal API at app.alphaportal.example/api/
-// (church config, feature flags, push device registration).
+// (church config, feature flags, push device registration, church search); the live churches other than the seed
+// church in data/churches.json.
 package stubs.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -13,6 +18,8 @@ final class AlphaPortalBackend {
     static final String HOST = "app.alphaportal.example";
 
     private final Seed seed;
+    /** churches.json: orgId -> the config of another live church. */
+    private final JsonObject churches = Seed.read("seed/churches.json");
     /** token -> the registration body last posted for it. */
     private final Map<String, JsonObject> devices = new ConcurrentHashMap<>();
 
@@ -25,6 +32,7 @@ final class AlphaPortalBackend {
         routes.get(HOST, "api/features/{orgId}", this::features);
         routes.post(HOST, "api/messages/devices", this::registerDevice);
         routes.get(HOST, "api/messages/devices", this::device);
+        routes.get(HOST, "api/organizations", this::searchOrganizations);
     }
 
     /** The registration recorded for token, or null. */
@@ -34,7 +42,25 @@ final class AlphaPortalBackend {
     }
 
     private boolean knownOrganization(String orgId) {
-        return seed.organizationId().equals(orgId);
+        return seed.organizationId().equals(orgId) || liveChurch(orgId) != null;
+    }
+
+    /** The config of a live church of churches.json, or null. */
+    private JsonObject liveChurch(String orgId) {
+        JsonElement config = orgId == null || orgId.startsWith("_") ? null : churches.get(orgId);
+        return config == null ? null : config.getAsJsonObject();
+    }
+
+    /** The configs of every live church: the seed church first. */
+    private List<JsonObject> liveChurches() {
+        List<JsonObject> configs = new ArrayList<>();
+        configs.add(seed.config);
+        for (String orgId : churches.keySet()) {
+            if (liveChurch(orgId) != null) {
+                configs.add(liveChurch(orgId));
+            }
+        }
+        return configs;
     }
 
     private static Reply organizationNotFound() {
@@ -50,7 +76,35 @@ final class AlphaPortalBackend {
         if (!knownOrganization(orgId)) {
             return organizationNotFound();
         }
-        return new Reply(200, seed.config);
+        return new Reply(200, liveChurch(orgId) != null ? liveChurch(orgId) : seed.config);
+    }
+
+    /**
+     * GET api/organizations?search=s: the live churches whose name or city contains s (case ignored), as
+     * {organizationId, organizationName, streetAddress, city, state, zip, description, logoURL}; projects still
+     * being set up are not listed.
+     */
+    private Reply searchOrganizations(Request request) {
+        String search = request.query("search");
+        if (search == null || search.isBlank()) {
+            return Reply.error(400, "search is required");
+        }
+        String text = search.trim().toLowerCase(Locale.ROOT);
+        JsonArray found = new JsonArray();
+        for (JsonObject config : liveChurches()) {
+            JsonObject app = config.getAsJsonObject("data").getAsJsonObject("settings").getAsJsonObject("app");
+            if (!app.get("organizationName").getAsString().toLowerCase(Locale.ROOT).contains(text)
+                    && !app.get("city").getAsString().toLowerCase(Locale.ROOT).contains(text)) {
+                continue;
+            }
+            JsonObject organization = new JsonObject();
+            for (String name : new String[]{"organizationId", "organizationName", "streetAddress", "city", "state", "zip",
+                    "description", "logoURL"}) {
+                organization.add(name, app.get(name));
+            }
+            found.add(organization);
+        }
+        return Reply.ok(found);
     }
 
     /** GET api/features/{orgId}: the org's feature flags. */

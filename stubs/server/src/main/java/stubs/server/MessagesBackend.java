@@ -70,7 +70,7 @@ final class MessagesBackend {
         if (orgId == null || orgId.isEmpty()) {
             return Reply.error(400, "organizationId is required");
         }
-        if (!seed.organizationId().equals(orgId)) {
+        if (!seed.messages.has(orgId) || orgId.startsWith("_")) {
             return Reply.error(404, "Organization not found");
         }
         String sinceText = request.query("since");

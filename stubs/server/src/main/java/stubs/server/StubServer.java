@@ -46,6 +46,7 @@ public final class StubServer {
         checkinStatus.register(routes);
         this.fms = new FmsBackend(seed);
         fms.register(routes);
+        new ChurchLogoBackend().register(routes);
         this.executor = Executors.newFixedThreadPool(4, runnable -> {
             Thread thread = new Thread(runnable, "stub-server");
             thread.setDaemon(true);
