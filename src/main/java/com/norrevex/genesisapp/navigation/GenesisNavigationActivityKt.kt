@@ -1,5 +1,6 @@
 package com.norrevex.genesisapp.navigation
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Space
@@ -8,7 +9,12 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.norrevex.genesisapp.R
 import com.norrevex.genesisapp.models.Config
+import com.norrevex.genesisapp.sccrm.checkin.status.CheckinState
+import com.norrevex.genesisapp.sccrm.qrcode.QRCodeActivity
 import com.norrevex.genesisapp.shared.GenesisBaseFragment
+import mb.android.kits.sccrm.checkin.CheckedinManager
+import mb.android.kits.sccrm.service.QrCodeService
+import mb.android.kits.sccrm.session.entities.SccrmSettings
 
 open class GenesisNavigationActivityKt : GenesisNavigationActivity() {
 
@@ -53,6 +59,48 @@ open class GenesisNavigationActivityKt : GenesisNavigationActivity() {
                 this.addToBackStack(tag)
             commit()
         }
+    }
+
+    /**
+     * The profile for a unity login, or for the session of whichever backend is active (sccrm or
+     * the plain session); otherwise the generic sign-in.
+     */
+    fun showProfileOrSignIn() {
+        sccrmSettings = SccrmSettings.load(this)
+        if (unityLoggedIn()
+            || (sccrmActive() && sccrmIsLoggedIn())
+            || (!sccrmActive() && mSession.isLoggedIn)) {
+            showProfileView()
+        } else {
+            showSignInView(false, false) // Session not established, show generic signin
+        }
+    }
+
+    protected fun checkinClicked() {
+        // During a live check-in the user must be signed in to sccrm. Otherwise, stored check-ins
+        // are reopened first, then a QR code still within its time limit, and only then the
+        // not-active notice.
+        if (CheckinState.instance.isLive) {
+            if (sccrmIsLoggedIn()) {
+                startCheckIn(false)
+            } else {
+                showSignInView(true, false)
+            }
+        } else {
+            if (CheckedinManager.getStoredCheckins() != null && CheckedinManager.getStoredCheckins()!!.checkins.size > 0) {
+                startCheckIn(false)
+            } else if (QrCodeService().hasStoredCodeWithinTimeLimit()) {
+                showQRCode()
+            } else {
+                showCheckInNotActive()
+            }
+        }
+    }
+
+    protected fun showQRCode() {
+        val intent = Intent(this, QRCodeActivity::class.java)
+        overridePendingTransition(0, 0)
+        startActivity(intent)
     }
 
     /**

@@ -76,14 +76,7 @@ public class TiledNavigationActivity extends GenesisNavigationActivityKt {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_view_profile) {
-            // Same rule as the tabbed host: the profile for a signed-in user, otherwise sign-in.
-            if (unityLoggedIn()
-                    || (sccrmActive() && sccrmIsLoggedIn())
-                    || (!sccrmActive() && mSession.isLoggedIn())) {
-                showProfileView();
-            } else {
-                showSignInView(false, false);
-            }
+            showProfileOrSignIn();
             return true;
         }
         if (id == R.id.action_view_messages) {
@@ -102,7 +95,25 @@ public class TiledNavigationActivity extends GenesisNavigationActivityKt {
         }
     }
 
+    /**
+     * The pseudo-items Config.getSortedMenuWithModules appends have no page: they start their
+     * action; every other tile opens its module over the grid.
+     */
     private void onTileClicked(int position) {
+        mb.android.kits.kmm.shared.config.menu.Menu.MenuItemType type =
+                Config.INSTANCE.getSortedMenuWithModules(keepPeople()).get(position).getMenuItemType();
+        if (type instanceof mb.android.kits.kmm.shared.config.menu.Menu.MenuItemType.Checkin) {
+            checkinClicked();
+            return;
+        }
+        if (type instanceof mb.android.kits.kmm.shared.config.menu.Menu.MenuItemType.Profile) {
+            showProfileOrSignIn();
+            return;
+        }
+        if (type instanceof mb.android.kits.kmm.shared.config.menu.Menu.MenuItemType.Messages) {
+            startActivity(new Intent(this, MessageListActivity.class));
+            return;
+        }
         updateCurrentMenuToPosition(position);
         showFragmentForCurrentModule();
         hideSoftKeyboard();

@@ -25,7 +25,6 @@ import com.norrevex.genesisapp.models.ConfigKt;
 import com.norrevex.genesisapp.models.Events;
 import com.norrevex.genesisapp.navigation.GenesisNavigationActivityKt;
 import com.norrevex.genesisapp.sccrm.checkin.status.CheckinState;
-import com.norrevex.genesisapp.sccrm.qrcode.QRCodeActivity;
 import com.norrevex.genesisapp.services.MessagingService;
 import com.norrevex.genesisapp.streaming.Stream;
 
@@ -35,8 +34,6 @@ import java.util.List;
 import mb.android.kits.kmm.shared.config.ProjectConfigPagesExtKt;
 import mb.android.kits.kmm.shared.config.pages.ContentType;
 import mb.android.kits.sccrm.checkin.CheckedinManager;
-import mb.android.kits.sccrm.service.QrCodeService;
-import mb.android.kits.sccrm.session.entities.SccrmSettings;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -268,18 +265,7 @@ public class TabbedNavigationActivity extends GenesisNavigationActivityKt {
 
         int id = item.getItemId();
         if (id == R.id.action_view_profile) {
-            sccrmSettings = SccrmSettings.Companion.load(this);
-
-            // The profile opens for a unity login, or for the session of whichever backend is
-            // active (sccrm or the plain session).
-            if (unityLoggedIn()
-                    || (sccrmActive() && sccrmIsLoggedIn())
-                    || (!sccrmActive() && mSession.isLoggedIn())) {
-                showProfileView();
-            } else {
-                showSignInView(false, false); // Session not established, show generic signin
-            }
-
+            showProfileOrSignIn();
             return true;
         }
         if (id == R.id.action_view_checkin || id == R.id.action_view_checkin_checked || id == R.id.action_view_checkin_live) {
@@ -291,33 +277,6 @@ public class TabbedNavigationActivity extends GenesisNavigationActivityKt {
             return true;
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    protected void checkinClicked() {
-        // During a live check-in the user must be signed in to sccrm. Otherwise, stored check-ins
-        // are reopened first, then a QR code still within its time limit, and only then the
-        // not-active notice.
-        if (CheckinState.getInstance().isLive()) {
-            if (sccrmIsLoggedIn()) {
-                startCheckIn(false);
-            } else {
-                showSignInView(true, false);
-            }
-        } else {
-            if (CheckedinManager.INSTANCE.getStoredCheckins() != null && CheckedinManager.INSTANCE.getStoredCheckins().getCheckins().size() > 0) {
-                startCheckIn(false);
-            } else if (new QrCodeService().hasStoredCodeWithinTimeLimit()) {
-                showQRCode();
-            } else {
-                showCheckInNotActive();
-            }
-        }
-    }
-
-    protected void showQRCode() {
-        Intent intent = new Intent(this, QRCodeActivity.class);
-        overridePendingTransition(0, 0);
-        startActivity(intent);
     }
 
 
