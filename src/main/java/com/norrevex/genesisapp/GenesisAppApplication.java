@@ -11,6 +11,7 @@ import com.norrevex.genesisapp.di.AppModule;
 import com.norrevex.genesisapp.di.DaggerAppComponent;
 import com.norrevex.genesisapp.helpers.Constants;
 import com.norrevex.genesisapp.helpers.Logging;
+import com.norrevex.genesisapp.helpers.PicassoManager;
 import com.norrevex.genesisapp.models.Config;
 import com.norrevex.genesisapp.models.ConfigKt;
 
@@ -51,6 +52,12 @@ public class GenesisAppApplication extends FmsApplication {
         MinistryIdInjection.init(this);
         setAppearanceHolder(Config.INSTANCE.getFmsAppearanceHolder());
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        try {
+            PicassoManager.INSTANCE.initialize();
+        } catch (IllegalStateException alreadySet) {
+            // A host that creates the application again in the same process (Robolectric, once
+            // per test) keeps the Picasso set up the first time.
+        }
         if (!ConfigKt.hasSavedProjectConfig()) storeBundledConfig();
     }
 
