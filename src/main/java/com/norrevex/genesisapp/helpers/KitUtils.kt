@@ -228,6 +228,12 @@ object KitUtils {
     @JvmStatic
     fun getSinceTime(context: Context): String? = messagesPrefs(context).getString(SINCE_TIME, null)
 
+    /** Forgets the since-time: the next messages sync starts 30 days back. */
+    @JvmStatic
+    fun clearSinceTime(context: Context) {
+        messagesPrefs(context).edit().remove(SINCE_TIME).apply()
+    }
+
     @JvmStatic
     fun setUnreadMessagesBadge(context: Context, hasUnread: Boolean) {
         messagesPrefs(context).edit().putBoolean(UNREAD_MESSAGES, hasUnread).apply()
