@@ -1,0 +1,163 @@
+package com.norrevex.genesisapp.orgSearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.norrevex.genesisapp.HostedAppTest;
+import com.norrevex.genesisapp.R;
+import com.norrevex.genesisapp.messages.db.Message;
+import com.norrevex.genesisapp.messages.db.MessagesDatabase;
+import com.norrevex.genesisapp.messages.repository.MessageRepository;
+import com.norrevex.genesisapp.models.ConfigKt;
+import com.norrevex.genesisapp.navigation.GenesisNavigationActivity;
+import com.norrevex.genesisapp.navigation.grid.TiledNavigationActivity;
+import com.norrevex.genesisapp.navigation.tabs.TabbedNavigationActivity;
+import com.norrevex.genesisapp.shared.SplashActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import mb.android.kits.sccrm.session.entities.SccrmSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J22: change church from the legacy sign-in, find a church by name or city, and reach its home. */
+@RunWith(RobolectricTestRunner.class)
+public class ChurchSearchTest extends HostedAppTest {
+    private static final String GRACE_CHAPEL = "33333333-4444-4555-8666-777777777777";
+    private static final List<String> GRACE_COMMUNITY_INBOX = Arrays.asList(
+            "a1b2c3d4-0001-4000-8000-000000000003", "a1b2c3d4-0001-4000-8000-000000000002",
+            "a1b2c3d4-0001-4000-8000-000000000001");
+
+    @Before
+    public void newLaunch() {
+        GenesisNavigationActivity.PERFORMED_LAUNCH_LOGIN = false;
+        // The inbox sync (MessagesWorker) must run with this test's application, as on a phone, not with the one
+        // of the test that first started WorkManager in this process.
+        Configuration configuration = new Configuration.Builder().setDefaultProcessName(app.getPackageName()).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+    }
+
+    @Test
+    public void changingChurchFindsItByNameOrCityAndOpensItsHomeWithItsInbox() throws Exception {
+        storeSeedSession();
+        Activity signIn = legacySignInOfGraceChapel();
+        waitUntil(() -> inbox().contains("b2c3d4e5-0002-4000-8000-000000000001"));
+
+        signIn.findViewById(R.id.churchSearch).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Intent next = nextActivity(5_000);
+        assertEquals(OrgSearchActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertFalse(ConfigKt.hasSavedProjectConfig());
+        assertNull(SccrmSettings.Companion.load(app).getSessionID());
+
+        OrgSearchActivity search = Robolectric.buildActivity(OrgSearchActivity.class, next).setup().get();
+        RecyclerView found = search.findViewById(R.id.orgSearchList);
+        search("riverside", search);
+        waitUntil(() -> found.getAdapter().getItemCount() == 1);
+        assertEquals(List.of("Grace Chapel"), names(found));
+        search("grace", search);
+        waitUntil(() -> found.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("Grace Community Church", "Grace Chapel"), names(found));
+
+        row(found, 0).performClick();
+        SplashActivity splash = startNext(1_000);
+        assertEquals(SEED_ORG, splash.getIntent().getStringExtra("CHURCH_ORGANIZATION_ID"));
+        assertTrue(startNext(30_000) instanceof TabbedNavigationActivity);
+        waitUntil(() -> inbox().equals(GRACE_COMMUNITY_INBOX));
+    }
+
+    @Test
+    public void noKeepsTheChurchConfigAndSession() throws Exception {
+        storeSeedSession();
+        Activity signIn = legacySignInOfGraceChapel();
+        signIn.findViewById(R.id.churchSearch).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        assertNull(nextActivity(1_000));
+        assertTrue(ConfigKt.hasSavedProjectConfig());
+        assertEquals("sess-seed-1", SccrmSettings.Companion.load(app).getSessionID());
+        assertFalse(signIn.isFinishing());
+    }
+
+    /** Splash with the second church's id, then its Profile tile: signed out, the legacy sign-in. */
+    private Activity legacySignInOfGraceChapel() throws InterruptedException {
+        TiledNavigationActivity home = (TiledNavigationActivity) startHome(GRACE_CHAPEL);
+        row(home.findViewById(R.id.tiledNavigationGrid), 3).performClick();
+        Activity signIn = startNext(5_000);
+        assertTrue(signIn instanceof com.norrevex.genesisapp.profile.SignInActivity);
+        return signIn;
+    }
+
+    private static void search(String text, Activity search) {
+        EditText input = search.findViewById(R.id.orgSearchInput);
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) row(list, i).findViewById(R.id.churchName)).getText().toString());
+        }
+        return names;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The ids of the inbox messages shown now, newest first. */
+    private List<String> inbox() {
+        LiveData<List<Message>> messages = MessagesDatabase.getDatabase(app).messageDao().getAllMessages(MessageRepository.Companion.getTime());
+        messages.observeForever(list -> { });
+        List<String> ids = new ArrayList<>();
+        long deadline = System.currentTimeMillis() + 2_000;
+        while (messages.getValue() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        if (messages.getValue() != null) {
+            for (Message message : messages.getValue()) ids.add(message.getId());
+        }
+        return ids;
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("Timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+}

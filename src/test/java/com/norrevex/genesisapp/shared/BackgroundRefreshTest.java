@@ -1,0 +1,60 @@
+package com.norrevex.genesisapp.shared;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.norrevex.genesisapp.HostedAppTest;
+import com.norrevex.genesisapp.navigation.GenesisNavigationActivity;
+import com.norrevex.genesisapp.services.UserSession;
+
+import mb.android.kits.sccrm.session.entities.SccrmSettings;
+import mb.android.kits.sccrm.session.entities.User;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J24: the home checks the stored SCCRM session with FMS at launch and keeps a forms token. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundRefreshTest extends HostedAppTest {
+
+    @Before
+    public void newLaunch() {
+        GenesisNavigationActivity.PERFORMED_LAUNCH_LOGIN = false;
+    }
+
+    @Test
+    public void signedInMemberStaysSignedInWithAFormsToken() throws Exception {
+        storeSeedSession();
+        Activity home = startHome(SEED_ORG);
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (UserSession.load(app).etToken == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("101", server.fmsTokenOwner(UserSession.load(app).etToken));
+        assertEquals("sess-seed-1", SccrmSettings.Companion.load(app).getSessionID());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void unknownSessionIsSignedOutAndTheHomeCloses() throws Exception {
+        new SccrmSettings(app).updateSession(
+                new User("Daniel", "Harper", true, "Grace Community Church", "sess-ended", 101, false), app);
+        Activity home = startHome(SEED_ORG);
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!home.isFinishing() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(home.isFinishing());
+        assertNull(SccrmSettings.Companion.load(app).getSessionID());
+    }
+}
