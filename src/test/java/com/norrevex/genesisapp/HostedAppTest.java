@@ -15,6 +15,8 @@ import com.norrevex.genesisapp.shared.SplashActivity;
 import mb.android.kits.sccrm.session.entities.SccrmSettings;
 import mb.android.kits.sccrm.session.entities.User;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -96,5 +98,16 @@ public abstract class HostedAppTest {
             Thread.sleep(20);
         }
         return null;
+    }
+
+    /** Runs the main looper until the condition holds; false when it still does not after the time given. */
+    protected boolean waitUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) return false;
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return true;
     }
 }

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** J2 and J23: the home menu of both hosts, its toolbar, the exit prompt, the privacy link and the church logo. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest extends HostedAppTest {
-    static final String GRACE_CHAPEL = "33333333-4444-4555-8666-777777777777";
+    public static final String GRACE_CHAPEL = "33333333-4444-4555-8666-777777777777";
     private static final int MORE_TAB = 4;
 
     @Before
@@ -107,8 +107,7 @@ public class HomeMenuTest extends HostedAppTest {
         storeSeedSession();
         shadowOf(home).clickMenuItem(R.id.action_view_profile);
         ProfileActivity profile = startNext(5_000);
-        waitFor(3_000);
-        assertFalse(profile.isFinishing());
+        assertFalse(waitUntil(profile::isFinishing, 3_000));
     }
 
     @Test
@@ -139,9 +138,7 @@ public class HomeMenuTest extends HostedAppTest {
         File logo = new File(KitUtils.imageDirectory(app), "ChurchLogo.jpg");
         logo.delete();
         startHome(SEED_ORG);
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!logo.exists() && System.currentTimeMillis() < deadline) waitFor(50);
-        assertTrue(logo.exists());
+        assertTrue(waitUntil(logo::exists, 10_000));
     }
 
     private RecyclerView openMore(Activity home, AHBottomNavigation tabs) {
@@ -153,7 +150,7 @@ public class HomeMenuTest extends HostedAppTest {
     }
 
     /** Lays the list out as a phone screen would and returns the texts of one view of each row. */
-    static List<String> rowTexts(RecyclerView list, int textId) {
+    public static List<String> rowTexts(RecyclerView list, int textId) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             texts.add(((TextView) row(list, i).findViewById(textId)).getText().toString());
@@ -161,7 +158,7 @@ public class HomeMenuTest extends HostedAppTest {
         return texts;
     }
 
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -170,14 +167,5 @@ public class HomeMenuTest extends HostedAppTest {
 
     private void idle() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper for the time given, as the phone would while the user waits. */
-    private void waitFor(long millis) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < deadline) {
-            idle();
-            Thread.sleep(20);
-        }
     }
 }

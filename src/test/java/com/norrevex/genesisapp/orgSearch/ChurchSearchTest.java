@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +27,7 @@ import com.norrevex.genesisapp.messages.db.MessagesDatabase;
 import com.norrevex.genesisapp.messages.repository.MessageRepository;
 import com.norrevex.genesisapp.models.ConfigKt;
 import com.norrevex.genesisapp.navigation.GenesisNavigationActivity;
+import com.norrevex.genesisapp.navigation.HomeMenuTest;
 import com.norrevex.genesisapp.navigation.grid.TiledNavigationActivity;
 import com.norrevex.genesisapp.navigation.tabs.TabbedNavigationActivity;
 import com.norrevex.genesisapp.shared.SplashActivity;
@@ -36,7 +35,6 @@ import com.norrevex.genesisapp.shared.SplashActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import mb.android.kits.sccrm.session.entities.SccrmSettings;
 
@@ -50,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** J22: change church from the legacy sign-in, find a church by name or city, and reach its home. */
 @RunWith(RobolectricTestRunner.class)
 public class ChurchSearchTest extends HostedAppTest {
-    private static final String GRACE_CHAPEL = "33333333-4444-4555-8666-777777777777";
     private static final List<String> GRACE_COMMUNITY_INBOX = Arrays.asList(
             "a1b2c3d4-0001-4000-8000-000000000003", "a1b2c3d4-0001-4000-8000-000000000002",
             "a1b2c3d4-0001-4000-8000-000000000001");
@@ -68,7 +65,7 @@ public class ChurchSearchTest extends HostedAppTest {
     public void changingChurchFindsItByNameOrCityAndOpensItsHomeWithItsInbox() throws Exception {
         storeSeedSession();
         Activity signIn = legacySignInOfGraceChapel();
-        waitUntil(() -> inbox().contains("b2c3d4e5-0002-4000-8000-000000000001"));
+        assertTrue(waitUntil(() -> inbox().contains("b2c3d4e5-0002-4000-8000-000000000001"), 20_000));
 
         signIn.findViewById(R.id.churchSearch).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
@@ -81,17 +78,17 @@ public class ChurchSearchTest extends HostedAppTest {
         OrgSearchActivity search = Robolectric.buildActivity(OrgSearchActivity.class, next).setup().get();
         RecyclerView found = search.findViewById(R.id.orgSearchList);
         search("riverside", search);
-        waitUntil(() -> found.getAdapter().getItemCount() == 1);
-        assertEquals(List.of("Grace Chapel"), names(found));
+        assertTrue(waitUntil(() -> found.getAdapter().getItemCount() == 1, 20_000));
+        assertEquals(List.of("Grace Chapel"), HomeMenuTest.rowTexts(found, R.id.churchName));
         search("grace", search);
-        waitUntil(() -> found.getAdapter().getItemCount() == 2);
-        assertEquals(Arrays.asList("Grace Community Church", "Grace Chapel"), names(found));
+        assertTrue(waitUntil(() -> found.getAdapter().getItemCount() == 2, 20_000));
+        assertEquals(Arrays.asList("Grace Community Church", "Grace Chapel"), HomeMenuTest.rowTexts(found, R.id.churchName));
 
-        row(found, 0).performClick();
+        HomeMenuTest.row(found, 0).performClick();
         SplashActivity splash = startNext(1_000);
         assertEquals(SEED_ORG, splash.getIntent().getStringExtra("CHURCH_ORGANIZATION_ID"));
         assertTrue(startNext(30_000) instanceof TabbedNavigationActivity);
-        waitUntil(() -> inbox().equals(GRACE_COMMUNITY_INBOX));
+        assertTrue(waitUntil(() -> inbox().equals(GRACE_COMMUNITY_INBOX), 20_000));
     }
 
     @Test
@@ -108,8 +105,8 @@ public class ChurchSearchTest extends HostedAppTest {
 
     /** Splash with the second church's id, then its Profile tile: signed out, the legacy sign-in. */
     private Activity legacySignInOfGraceChapel() throws InterruptedException {
-        TiledNavigationActivity home = (TiledNavigationActivity) startHome(GRACE_CHAPEL);
-        row(home.findViewById(R.id.tiledNavigationGrid), 3).performClick();
+        TiledNavigationActivity home = (TiledNavigationActivity) startHome(HomeMenuTest.GRACE_CHAPEL);
+        HomeMenuTest.row(home.findViewById(R.id.tiledNavigationGrid), 3).performClick();
         Activity signIn = startNext(5_000);
         assertTrue(signIn instanceof com.norrevex.genesisapp.profile.SignInActivity);
         return signIn;
@@ -119,21 +116,6 @@ public class ChurchSearchTest extends HostedAppTest {
         EditText input = search.findViewById(R.id.orgSearchInput);
         input.setText(text);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
-    private static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            names.add(((TextView) row(list, i).findViewById(R.id.churchName)).getText().toString());
-        }
-        return names;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The ids of the inbox messages shown now, newest first. */
@@ -150,14 +132,5 @@ public class ChurchSearchTest extends HostedAppTest {
             for (Message message : messages.getValue()) ids.add(message.getId());
         }
         return ids;
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("Timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 }

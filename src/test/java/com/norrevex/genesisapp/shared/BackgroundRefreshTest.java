@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.norrevex.genesisapp.HostedAppTest;
 import com.norrevex.genesisapp.navigation.GenesisNavigationActivity;
@@ -34,11 +32,7 @@ public class BackgroundRefreshTest extends HostedAppTest {
     public void signedInMemberStaysSignedInWithAFormsToken() throws Exception {
         storeSeedSession();
         Activity home = startHome(SEED_ORG);
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (UserSession.load(app).etToken == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        assertTrue(waitUntil(() -> UserSession.load(app).etToken != null, 10_000));
         assertEquals("101", server.fmsTokenOwner(UserSession.load(app).etToken));
         assertEquals("sess-seed-1", SccrmSettings.Companion.load(app).getSessionID());
         assertFalse(home.isFinishing());
@@ -49,12 +43,7 @@ public class BackgroundRefreshTest extends HostedAppTest {
         new SccrmSettings(app).updateSession(
                 new User("Daniel", "Harper", true, "Grace Community Church", "sess-ended", 101, false), app);
         Activity home = startHome(SEED_ORG);
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!home.isFinishing() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(home.isFinishing());
+        assertTrue(waitUntil(home::isFinishing, 10_000));
         assertNull(SccrmSettings.Companion.load(app).getSessionID());
     }
 }
