@@ -58,6 +58,7 @@ public final class StubServer {
         this.seed = seed;
         this.sccrmSignIn = new SccrmSignInBackend(seed);
         sccrmSignIn.register(routes);
+        new ChurchLogoBackend().register(routes);
         this.executor = Executors.newFixedThreadPool(4, runnable -> {
             Thread thread = new Thread(runnable, "stub-server");
             thread.setDaemon(true);
