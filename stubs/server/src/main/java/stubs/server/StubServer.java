@@ -40,6 +40,7 @@ public final class StubServer {
         analytics.register(routes);
         new SccrmBackend(seed).register(routes);
         new MessagesBackend(seed).register(routes);
+        new CalendarBackend().register(routes);
         this.streamService = new StreamServiceBackend(seed);
         streamService.register(routes);
         this.checkinStatus = new CheckinStatusBackend(seed);

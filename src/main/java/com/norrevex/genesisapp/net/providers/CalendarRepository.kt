@@ -112,9 +112,10 @@ class CalendarRepository {
 
         /**
          * The month separator, then the events with a day separator before each new day; the first
-         * day is named in the month separator itself.
+         * day is named in the month separator itself. A month without events has no rows.
          */
         private fun monthRows(month: ZonedDateTime, items: List<CalendarUIModel.Item>): List<CalendarUIModel> {
+            if (items.isEmpty()) return emptyList()
             val rows = mutableListOf<CalendarUIModel>()
             val monthName = "${month.month.getDisplayName(TextStyle.FULL, Locale.getDefault())} ${month.year}"
             val firstDay = items.firstOrNull()?.sortableTime
