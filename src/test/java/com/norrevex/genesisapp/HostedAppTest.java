@@ -97,4 +97,16 @@ public abstract class HostedAppTest {
         }
         return null;
     }
+
+    /** Runs the main looper, its clock moving on (debounce timers, delayed posts), until done holds; fails after millis. */
+    protected void waitUntil(java.util.function.BooleanSupplier done, long millis) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("Not reached within " + millis + " ms");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
 }
