@@ -100,12 +100,15 @@ public abstract class HostedAppTest {
         return null;
     }
 
-    /** Runs the main looper until the condition holds; false when it still does not after the time given. */
+    /**
+     * Runs the main looper, its clock moving on (debounce timers, delayed posts), until the condition holds; false
+     * when it still does not after the time given.
+     */
     protected boolean waitUntil(BooleanSupplier condition, long millis) throws InterruptedException {
         long deadline = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) return false;
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(20);
         }
         return true;

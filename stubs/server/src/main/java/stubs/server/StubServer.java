@@ -45,6 +45,7 @@ public final class StubServer {
         new SccrmBackend(seed).register(routes);
         new MessagesBackend(seed).register(routes);
         new MediaBackend().register(routes);
+        new CalendarBackend().register(routes);
         this.streamService = new StreamServiceBackend(seed);
         streamService.register(routes);
         this.checkinStatus = new CheckinStatusBackend(seed);
