@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.work.Configuration;
-import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.norrevex.genesisapp.navigation.GenesisNavigationActivity;
 import com.norrevex.genesisapp.shared.SplashActivity;
 
 import mb.android.kits.sccrm.session.entities.SccrmSettings;
@@ -29,7 +31,7 @@ import stubs.server.StubServer;
 /**
  * The app as its host (Robolectric) runs it here, against the stub server started in-process:
  * what the phone gives the app (a Dalvik VM name, WorkManager started by its start-up provider,
- * the app's process name) and a way to wait for the app's next screen.
+ * the app's process name, a new launch per test) and a way to wait for the app's next screen.
  */
 public abstract class HostedAppTest {
     protected static final String SEED_ORG = "11111111-2222-4333-8444-555555555555";
@@ -53,11 +55,11 @@ public abstract class HostedAppTest {
     public void startDevice() {
         app = RuntimeEnvironment.getApplication();
         ShadowApplication.setProcessName(app.getPackageName());
-        try {
-            WorkManager.getInstance(app);
-        } catch (IllegalStateException notYet) {
-            WorkManager.initialize(app, new Configuration.Builder().setDefaultProcessName(app.getPackageName()).build());
-        }
+        // A new launch of the app's process: WorkManager runs its workers with this test's application, and the
+        // home host has not yet checked the sign-in of this launch.
+        Configuration configuration = new Configuration.Builder().setDefaultProcessName(app.getPackageName()).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+        GenesisNavigationActivity.PERFORMED_LAUNCH_LOGIN = false;
     }
 
     /** Stores the seed member's SCCRM session (uid 101, sess-seed-1) as a sign-in stores it, before the app starts. */

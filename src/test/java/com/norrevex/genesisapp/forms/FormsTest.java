@@ -61,7 +61,6 @@ public class FormsTest extends HostedAppTest {
     @Test
     public void signedInUserStaysSignedInAndTheFormCarriesTheirToken() throws Exception {
         storeSeedSession();
-        GenesisNavigationActivity.PERFORMED_LAUNCH_LOGIN = false;
         Activity home = startHome(SEED_ORG);
         FormActivity form = openPastorForm(home);
         String url = loadedUrl(form);
@@ -77,7 +76,6 @@ public class FormsTest extends HostedAppTest {
     public void unknownSignInIdIsLoggedOutAndTheHomeCloses() throws Exception {
         new SccrmSettings(app).updateSession(
                 new User("Daniel", "Harper", true, "Grace Community Church", "sess-unknown", 101, false), app);
-        GenesisNavigationActivity.PERFORMED_LAUNCH_LOGIN = false;
         Activity home = startHome(SEED_ORG);
         await(home::isFinishing);
         assertTrue(home.isFinishing());

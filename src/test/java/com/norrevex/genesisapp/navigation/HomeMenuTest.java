@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,11 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class HomeMenuTest extends HostedAppTest {
     public static final String GRACE_CHAPEL = "33333333-4444-4555-8666-777777777777";
     private static final int MORE_TAB = 4;
-
-    @Before
-    public void newLaunch() {
-        GenesisNavigationActivity.PERFORMED_LAUNCH_LOGIN = false;
-    }
 
     @Test
     public void seedChurchShowsTabsAndMoreAndMoreOpensContact() throws Exception {

@@ -14,9 +14,6 @@ import android.widget.EditText;
 
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -26,7 +23,6 @@ import com.norrevex.genesisapp.messages.db.Message;
 import com.norrevex.genesisapp.messages.db.MessagesDatabase;
 import com.norrevex.genesisapp.messages.repository.MessageRepository;
 import com.norrevex.genesisapp.models.ConfigKt;
-import com.norrevex.genesisapp.navigation.GenesisNavigationActivity;
 import com.norrevex.genesisapp.navigation.HomeMenuTest;
 import com.norrevex.genesisapp.navigation.grid.TiledNavigationActivity;
 import com.norrevex.genesisapp.navigation.tabs.TabbedNavigationActivity;
@@ -38,7 +34,6 @@ import java.util.List;
 
 import mb.android.kits.sccrm.session.entities.SccrmSettings;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,15 +46,6 @@ public class ChurchSearchTest extends HostedAppTest {
     private static final List<String> GRACE_COMMUNITY_INBOX = Arrays.asList(
             "a1b2c3d4-0001-4000-8000-000000000003", "a1b2c3d4-0001-4000-8000-000000000002",
             "a1b2c3d4-0001-4000-8000-000000000001");
-
-    @Before
-    public void newLaunch() {
-        GenesisNavigationActivity.PERFORMED_LAUNCH_LOGIN = false;
-        // The inbox sync (MessagesWorker) must run with this test's application, as on a phone, not with the one
-        // of the test that first started WorkManager in this process.
-        Configuration configuration = new Configuration.Builder().setDefaultProcessName(app.getPackageName()).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
-    }
 
     @Test
     public void changingChurchFindsItByNameOrCityAndOpensItsHomeWithItsInbox() throws Exception {

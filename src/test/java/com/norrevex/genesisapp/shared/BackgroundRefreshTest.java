@@ -8,13 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.norrevex.genesisapp.HostedAppTest;
-import com.norrevex.genesisapp.navigation.GenesisNavigationActivity;
 import com.norrevex.genesisapp.services.UserSession;
 
 import mb.android.kits.sccrm.session.entities.SccrmSettings;
 import mb.android.kits.sccrm.session.entities.User;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,11 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 /** J24: the home checks the stored SCCRM session with FMS at launch and keeps a forms token. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundRefreshTest extends HostedAppTest {
-
-    @Before
-    public void newLaunch() {
-        GenesisNavigationActivity.PERFORMED_LAUNCH_LOGIN = false;
-    }
 
     @Test
     public void signedInMemberStaysSignedInWithAFormsToken() throws Exception {
