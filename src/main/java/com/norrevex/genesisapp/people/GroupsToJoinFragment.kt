@@ -59,10 +59,6 @@ class GroupsToJoinFragment : GenesisNavigationFragment(),
     override fun onResume() {
         super.onResume()
         AnalyticsUtils.trackScreenView(this, SCREEN_NAME)
-        // The adapter is rebuilt on every resume, and only after this does handleFilteredGroupsUI
-        // do anything, because it skips while the adapter is null.
-        setupRecyclerView()
-        this.handleFilteredGroupsUI()
     }
 
     override fun onCreateView(
@@ -74,9 +70,23 @@ class GroupsToJoinFragment : GenesisNavigationFragment(),
         return binding.root
     }
 
+    /**
+     * Runs on resume and when the filters screen, added over this one, is closed, so the saved
+     * filters apply to the list, the count and the label.
+     */
     override fun onResumedAndNotHidden() {
         super.onResumedAndNotHidden()
         hideNavigation()
+        // The adapter is rebuilt on every showing, and only after this does handleFilteredGroupsUI
+        // do anything, because it skips while the adapter is null.
+        setupRecyclerView()
+        this.handleFilteredGroupsUI()
+        if (viewModel.hasNonTextFiltersApplied()) {
+            // Only non-text filters count here; search text alone leaves the label as "Filters".
+            binding.filters.text = "Edit Filters"
+        } else {
+            binding.filters.text = "Filters"
+        }
     }
 
     private fun hideNavigation() {
@@ -231,14 +241,6 @@ class GroupsToJoinFragment : GenesisNavigationFragment(),
             // breaks the toggle.
             MapVisibility.visible = binding.toggleMapVisibility.text == "SHOW MAP"
         }
-        if (viewModel.hasNonTextFiltersApplied()) {
-            // Only non-text filters count here; search text alone leaves the label as "Filters".
-            binding.filters.text = "Edit Filters"
-        } else {
-            binding.filters.text = "Filters"
-        }
-
-
         binding.cancelButton.setOnClickListener {
             activity?.supportFragmentManager?.popBackStack()
         }

@@ -64,11 +64,12 @@ class PeopleListAdapter(context: Context, val parent: DirectoryFragment, val ima
 
     fun filterPeople(query: String) {
         filteredPeople.clear()
+        val lowercaseQuery = query.lowercase()
         for (person in people) {
-            // Names are lowercased but the query is used as passed. An empty query keeps everyone.
-            if (person.firstName.lowercase().contains(query) ||
-                person.preferredName.lowercase().contains(query) ||
-                person.lastName.lowercase().contains(query)
+            // Names and query are both lowercased, so any case matches. An empty query keeps everyone.
+            if (person.firstName.lowercase().contains(lowercaseQuery) ||
+                person.preferredName.lowercase().contains(lowercaseQuery) ||
+                person.lastName.lowercase().contains(lowercaseQuery)
             ) {
                 filteredPeople.add(person)
             }

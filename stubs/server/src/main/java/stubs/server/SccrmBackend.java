@@ -8,10 +8,12 @@ import com.google.gson.JsonObject;
 final class SccrmBackend {
     private final Seed seed;
     private final String host;
+    private final SccrmDirectoryBackend directory;
 
-    SccrmBackend(Seed seed) {
+    SccrmBackend(Seed seed, SccrmDirectoryBackend directory) {
         this.seed = seed;
         this.host = seed.sccrmDomain();
+        this.directory = directory;
     }
 
     void register(Routes routes) {
@@ -21,7 +23,7 @@ final class SccrmBackend {
     }
 
     /** SCCRM's own error shape: {"success": false, "statusCode": s, "message": m}. */
-    private static Reply error(int status, String message) {
+    static Reply error(int status, String message) {
         JsonObject body = new JsonObject();
         body.addProperty("success", false);
         body.addProperty("statusCode", status);
@@ -29,7 +31,7 @@ final class SccrmBackend {
         return new Reply(status, body);
     }
 
-    private static Reply invalidSession() {
+    static Reply invalidSession() {
         return error(401, "Invalid session");
     }
 
@@ -43,11 +45,11 @@ final class SccrmBackend {
         return Reply.ok(seed.sccrm.get("organization"));
     }
 
-    /** GET api/person?session_id=S: the person signed in with that session. */
+    /** GET api/person?session_id=S: the person signed in with that session, with the person's groups. */
     private Reply person(Request request) {
         String uid = uidOf(request);
         JsonObject person = uid == null ? null : seed.person(uid);
-        return person == null ? invalidSession() : Reply.ok(person);
+        return person == null ? invalidSession() : Reply.ok(directory.withGroups(person));
     }
 
     /** GET api/meta?session_id=S: permissions and display terms of that session's person. */

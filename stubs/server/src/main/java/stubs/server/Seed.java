@@ -11,7 +11,9 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** The seed files of stubs/server/data/, parsed once per server. */
 final class Seed {
@@ -29,6 +31,8 @@ final class Seed {
     final JsonObject projects;
     /** fms.json: forms, giving users, gifts and payment methods of the FMS forms backend. */
     final JsonObject fms;
+    /** uid -> the person's profile picture (JPEG), served at upload/<subdomain>/profilePictures/<uid>_<size>.jpg. */
+    final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
 
     private Seed(JsonObject config, JsonObject features, JsonObject sccrm, JsonObject messages, JsonObject streams,
                  JsonObject projects, JsonObject fms) {
@@ -106,7 +110,7 @@ final class Seed {
         return null;
     }
 
-    private static JsonObject read(String resource) {
+    static JsonObject read(String resource) {
         InputStream in = Seed.class.getClassLoader().getResourceAsStream(resource);
         if (in == null) {
             throw new IllegalStateException("Seed file missing from the class path: " + resource);

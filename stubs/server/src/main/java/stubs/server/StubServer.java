@@ -38,7 +38,9 @@ public final class StubServer {
         this.analytics = new AnalyticsBackend();
         alphaPortal.register(routes);
         analytics.register(routes);
-        new SccrmBackend(seed).register(routes);
+        SccrmDirectoryBackend directory = new SccrmDirectoryBackend(seed);
+        new SccrmBackend(seed, directory).register(routes);
+        directory.register(routes);
         new MessagesBackend(seed).register(routes);
         this.streamService = new StreamServiceBackend(seed);
         streamService.register(routes);

@@ -3,6 +3,7 @@ package mb.android.kits.sccrm.groups
 import mb.android.kits.sccrm.checkin.entities.Group
 import mb.android.kits.sccrm.checkin.entities.GroupWithLeaders
 import mb.android.kits.sccrm.checkin.entities.Leader
+import mb.android.kits.sccrm.directory.entities.Person
 import mb.android.kits.sccrm.directory.net.response.PeopleGroupsMuxResponse.Data.Groups.DataGroup
 import mb.android.kits.sccrm.groups.viewModels.GroupsToJoinViewModel
 
@@ -13,13 +14,16 @@ import mb.android.kits.sccrm.groups.viewModels.GroupsToJoinViewModel
 class DataGroupToGroupContainer {
 
     /**
-     * The group finder's group gid, without members; an unknown gid gives an empty group.
+     * The group finder's group gid, with one row per leader and no members; an unknown gid gives
+     * an empty group.
      */
     fun mapGroup(gid: Int): GroupContainer {
         val dataGroup = GroupsToJoinViewModel.groups.firstOrNull { it.gid == gid }
         return GroupContainer(
             dataGroup?.let { toGroupWithLeaders(it) } ?: GroupWithLeaders(Group(groupId = gid), emptyList()),
-            mutableListOf()
+            dataGroup?.leaders.orEmpty().map {
+                GroupMemberWithRole(Person(firstName = it.firstName, preferredName = it.nickName, lastName = it.lastName, userId = it.uid), leader = true)
+            }.toMutableList()
         )
     }
 

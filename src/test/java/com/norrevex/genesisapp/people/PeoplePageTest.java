@@ -1,0 +1,93 @@
+package com.norrevex.genesisapp.people;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.norrevex.genesisapp.HostedAppTest;
+import com.norrevex.genesisapp.R;
+import com.norrevex.genesisapp.navigation.MenuHelper;
+import com.norrevex.genesisapp.navigation.tabs.TabbedNavigationActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import mb.android.kits.sccrm.session.entities.SccrmSettings;
+import mb.android.kits.sccrm.session.entities.User;
+
+/** The People page as a member reaches it: the start, then the More tab's People row. */
+public abstract class PeoplePageTest extends HostedAppTest {
+
+    /** Stores an SCCRM session of the seed as a sign-in stores it (sess-seed-3 is Marcus Lee, 103). */
+    protected void storeSession(String sessionId, String firstName, String lastName, int uid) {
+        new SccrmSettings(app).updateSession(
+                new User(firstName, lastName, true, "Grace Community Church", sessionId, uid, false), app);
+    }
+
+    /** Starts the app with the stored session and waits until the menu offers the People page. */
+    protected TabbedNavigationActivity startSignedIn() throws InterruptedException {
+        TabbedNavigationActivity home = (TabbedNavigationActivity) startHome(SEED_ORG);
+        waitFor("the People module", MenuHelper.INSTANCE::shouldShowPeopleModule);
+        return home;
+    }
+
+    /** More → People. */
+    protected static void openPeoplePage(TabbedNavigationActivity home) throws InterruptedException {
+        ((AHBottomNavigation) home.findViewById(R.id.bottomNavigationBar)).getViewAtPosition(4).performClick();
+        click(waitForText(home, "People"));
+    }
+
+    /** Runs the main looper until done holds; fails after 30 s. */
+    protected static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("Timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The shown text view whose text is text (or starts with it, when text ends with "…"), or null. */
+    protected static TextView findText(View view, String text) {
+        if (view instanceof TextView && view.isShown()) {
+            String shown = ((TextView) view).getText().toString();
+            if (text.endsWith("…") ? shown.startsWith(text.substring(0, text.length() - 1)) : shown.equals(text)) {
+                return (TextView) view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static TextView waitForText(Activity activity, String text) throws InterruptedException {
+        TextView[] found = new TextView[1];
+        waitFor("\"" + text + "\"", () -> (found[0] = findText(activity.getWindow().getDecorView(), text)) != null);
+        return found[0];
+    }
+
+    /** Taps the view, or the list row it sits in, as a finger would. */
+    protected static void click(View view) {
+        View row = view;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView) && !row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
