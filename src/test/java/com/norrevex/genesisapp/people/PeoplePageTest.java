@@ -17,13 +17,28 @@ import com.norrevex.genesisapp.navigation.MenuHelper;
 import com.norrevex.genesisapp.navigation.tabs.TabbedNavigationActivity;
 
 import java.time.Duration;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
+import mb.android.kits.sccrm.coreDb.CoreDatabase;
 import mb.android.kits.sccrm.session.entities.SccrmSettings;
 import mb.android.kits.sccrm.session.entities.User;
+import mb.android.kits.sccrm.signin.net.MuxCallProvider;
+
+import org.junit.Before;
 
 /** The People page as a member reaches it: the start, then the More tab's People row. */
 public abstract class PeoplePageTest extends HostedAppTest {
+
+    /**
+     * Each test starts the app as newly installed: no sync running (one the previous test left is gone) and nothing
+     * synced yet.
+     */
+    @Before
+    public void freshInstall() throws Exception {
+        MuxCallProvider.Companion.setRunning(false);
+        Executors.newSingleThreadExecutor().submit(() -> CoreDatabase.getDatabase(app).clearAllTables()).get();
+    }
 
     /** Stores an SCCRM session of the seed as a sign-in stores it (sess-seed-3 is Marcus Lee, 103). */
     protected void storeSession(String sessionId, String firstName, String lastName, int uid) {
@@ -77,8 +92,23 @@ public abstract class PeoplePageTest extends HostedAppTest {
 
     protected static TextView waitForText(Activity activity, String text) throws InterruptedException {
         TextView[] found = new TextView[1];
-        waitFor("\"" + text + "\"", () -> (found[0] = findText(activity.getWindow().getDecorView(), text)) != null);
+        try {
+            waitFor("\"" + text + "\"", () -> (found[0] = findText(activity.getWindow().getDecorView(), text)) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; shown: " + shownTexts(activity.getWindow().getDecorView()));
+        }
         return found[0];
+    }
+
+    private static String shownTexts(View view) {
+        if (view instanceof TextView && view.isShown()) {
+            return "\"" + ((TextView) view).getText() + "\" ";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(shownTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 
     /** Taps the view, or the list row it sits in, as a finger would. */

@@ -56,10 +56,10 @@ class MuxCallProvider(private val connectivityChecker: ConnectivityChecker) : Da
                     SimpleChurchService.muxPeopleGroups(sccrmSettings.lastSuccessfulSync)
                         .enqueue(object : Callback<PeopleGroupsMuxResponse> {
                             override fun onFailure(call: Call<PeopleGroupsMuxResponse>, t: Throwable) {
-                                isRunning = false
                                 callback(CallState.Error(t.localizedMessage))
                                 listenerDirectory?.onFailure()
                                 listenerGroups?.onFailure()
+                                isRunning = false
                             }
 
                             override fun onResponse(
@@ -67,10 +67,10 @@ class MuxCallProvider(private val connectivityChecker: ConnectivityChecker) : Da
                                 response: Response<PeopleGroupsMuxResponse>
                             ) {
                                 if (!response.isSuccessful || response.body() == null || response.body()?.data == null) {
-                                    isRunning = false
                                     callback(CallState.Error("Error with data"))
                                     listenerDirectory?.onFailure()
                                     listenerGroups?.onFailure()
+                                    isRunning = false
                                     return
                                 }
 
@@ -167,12 +167,10 @@ class MuxCallProvider(private val connectivityChecker: ConnectivityChecker) : Da
                         })
                 }
                 is CallState.Error -> {
-                    // Cleared before the listeners run, as on success, so their screens see the
-                    // sync ended and show the error.
-                    isRunning = false
                     callback(CallState.Error("Error without data"))
                     listenerDirectory?.onFailure()
                     listenerGroups?.onFailure()
+                    isRunning = false
                 }
                 // An intermediate Loading from the person provider leaves isRunning set; only
                 // Success or Error ends this request.
