@@ -32,8 +32,7 @@ class ConfigHelperTest {
         assertEquals(
             listOf(
                 MenuItemType.Discover, MenuItemType.Sermons, MenuItemType.Events, MenuItemType.Giving,
-                MenuItemType.Contact, MenuItemType.People, MenuItemType.Calendar, MenuItemType.Groups,
-                MenuItemType.Page
+                MenuItemType.Contact, MenuItemType.People, MenuItemType.Calendar, MenuItemType.Page
             ),
             config.menu.menuItems.map { it.menuItemType }
         )
@@ -46,7 +45,8 @@ class ConfigHelperTest {
                 ContentType.Events::class, ContentType.Giving::class, ContentType.Contact::class,
                 ContentType.People::class, ContentType.Calendar::class, ContentType.Groups::class,
                 ContentType.Banner::class, ContentType.Text::class, ContentType.Divider::class,
-                ContentType.TextWithImage::class, ContentType.Video::class, ContentType.LinkButton::class
+                ContentType.TextWithImage::class, ContentType.Video::class, ContentType.LinkButton::class,
+                ContentType.Video::class, ContentType.LinkButton::class, ContentType.Text::class
             ),
             contents.map { it::class }
         )
