@@ -29,7 +29,7 @@ final class SccrmBackend {
         return new Reply(status, body);
     }
 
-    private static Reply invalidSession() {
+    static Reply invalidSession() {
         return error(401, "Invalid session");
     }
 

@@ -106,7 +106,7 @@ final class Seed {
         return null;
     }
 
-    private static JsonObject read(String resource) {
+    static JsonObject read(String resource) {
         InputStream in = Seed.class.getClassLoader().getResourceAsStream(resource);
         if (in == null) {
             throw new IllegalStateException("Seed file missing from the class path: " + resource);

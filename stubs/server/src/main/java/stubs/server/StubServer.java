@@ -31,9 +31,13 @@ public final class StubServer {
     private final StreamServiceBackend streamService;
     private final CheckinStatusBackend checkinStatus;
     private final FmsBackend fms;
+    private final SccrmProfileBackend profile;
+    private final SccrmCheckinBackend checkin;
+    private final Seed seed;
 
     private StubServer(HttpServer server, Seed seed) {
         this.server = server;
+        this.seed = seed;
         this.alphaPortal = new AlphaPortalBackend(seed);
         this.analytics = new AnalyticsBackend();
         alphaPortal.register(routes);
@@ -46,6 +50,10 @@ public final class StubServer {
         checkinStatus.register(routes);
         this.fms = new FmsBackend(seed);
         fms.register(routes);
+        this.profile = new SccrmProfileBackend(seed);
+        profile.register(routes);
+        this.checkin = new SccrmCheckinBackend(seed, checkinStatus);
+        checkin.register(routes);
         this.executor = Executors.newFixedThreadPool(4, runnable -> {
             Thread thread = new Thread(runnable, "stub-server");
             thread.setDaemon(true);
@@ -111,6 +119,24 @@ public final class StubServer {
     /** The uid of the person a forms token was issued for, or null. */
     public String fmsTokenOwner(String token) {
         return fms.uidOfToken(token);
+    }
+
+    /** A copy of the stored SCCRM person with that uid, or null. */
+    public JsonObject sccrmPerson(String uid) {
+        synchronized (seed) {
+            JsonObject person = seed.person(uid);
+            return person == null ? null : person.deepCopy();
+        }
+    }
+
+    /** The account deletion requests recorded (app.alphaportal.example/api/account/delete), in order. */
+    public List<JsonObject> deleteAccountRequests() {
+        return profile.deleteAccountRequests();
+    }
+
+    /** The kiosk scans a self check-in code: the people waiting under it are checked in; false when unknown. */
+    public boolean scanCheckinCode(String code) {
+        return checkin.scan(code);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -88,11 +88,11 @@ class SccrmSettings(context: Context) {
         get() = getTermFor("members", "People")
 
     /**
-     * Only scheme and domain are filled here. The "/%d_size.jpg?%d" tail is appended after
-     * formatting, so its two %d placeholders survive for the uid and timestamp in
-     * getProfilePictureUri.
+     * Only scheme, domain and the church's subdomain (the domain's first label) are filled here.
+     * The "/%d_size.jpg?%d" tail is appended after formatting, so its two %d placeholders survive
+     * for the uid and timestamp in getProfilePictureUri.
      */
-    private fun getProfilePicturePath(size: String) = String.format(Locale.US, "%s/upload/%s/profilePictures", "https", domain) + "/%d_${size}.jpg?%d"
+    private fun getProfilePicturePath(size: String) = String.format(Locale.US, "%s://%s/upload/%s/profilePictures", "https", domain, domain?.substringBefore('.')) + "/%d_${size}.jpg?%d"
 
     @JvmOverloads
     fun getProfilePictureUri(uid: Long, updateTimestamp: Long = System.currentTimeMillis()): Uri = Uri.parse(String.format(Locale.US, getProfilePicturePath(), uid, updateTimestamp))
