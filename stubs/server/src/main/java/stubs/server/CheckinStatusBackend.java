@@ -21,10 +21,6 @@ final class CheckinStatusBackend {
         this.live = live;
     }
 
-    boolean isLive() {
-        return live;
-    }
-
     /** GET api/checkin/status: {"success": true, "data": {"isLive": b}}. */
     private Reply status(Request request) {
         JsonObject data = new JsonObject();

@@ -19,15 +19,13 @@ import java.util.UUID;
 final class SccrmCheckinBackend {
     private final Seed seed;
     private final String host;
-    private final CheckinStatusBackend status;
     private final JsonObject checkin;
     /** code -> a self check-in: {fid, people, badge (null until the kiosk scans the code)}. */
     private final Map<String, JsonObject> checkins = new LinkedHashMap<>();
 
-    SccrmCheckinBackend(Seed seed, CheckinStatusBackend status) {
+    SccrmCheckinBackend(Seed seed) {
         this.seed = seed;
         this.host = seed.sccrmDomain();
-        this.status = status;
         this.checkin = Seed.read("seed/checkin.json");
     }
 
@@ -50,6 +48,11 @@ final class SccrmCheckinBackend {
         }
         waiting.addProperty("badge", badgeCode());
         return true;
+    }
+
+    /** Check-in has ended: every check-in and waiting code is gone. */
+    synchronized void end() {
+        checkins.clear();
     }
 
     private static String badgeCode() {
@@ -236,16 +239,12 @@ final class SccrmCheckinBackend {
 
     /**
      * GET api/checkin/checked_in: one entry per person and group of the family's scanned check-ins; visitors have uid 0.
-     * Nothing once check-in is no longer live.
      */
     private Reply checkedIn(Request request) throws IOException {
         return answer(r -> {
             int fid = personOf(r).get("fid").getAsInt();
             JsonArray checkedIn = new JsonArray();
             synchronized (this) {
-                if (!status.isLive()) {
-                    checkins.clear();
-                }
                 for (JsonObject done : checkins.values()) {
                     if (!done.has("badge") || done.get("fid").getAsInt() != fid) {
                         continue;

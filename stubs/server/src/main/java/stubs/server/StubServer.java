@@ -52,7 +52,7 @@ public final class StubServer {
         fms.register(routes);
         this.profile = new SccrmProfileBackend(seed);
         profile.register(routes);
-        this.checkin = new SccrmCheckinBackend(seed, checkinStatus);
+        this.checkin = new SccrmCheckinBackend(seed);
         checkin.register(routes);
         this.executor = Executors.newFixedThreadPool(4, runnable -> {
             Thread thread = new Thread(runnable, "stub-server");
@@ -111,9 +111,12 @@ public final class StubServer {
         return streamService.setLive(accountId, isLive);
     }
 
-    /** Makes check-in live or not live at the church's SCCRM. */
+    /** Makes check-in live or not live at the church's SCCRM; when it ends, so do its check-ins. */
     public void setCheckinLive(boolean isLive) {
         checkinStatus.setLive(isLive);
+        if (!isLive) {
+            checkin.end();
+        }
     }
 
     /** The uid of the person a forms token was issued for, or null. */
