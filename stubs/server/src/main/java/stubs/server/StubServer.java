@@ -33,6 +33,7 @@ public final class StubServer {
     private final FmsBackend fms;
     private final SccrmProfileBackend profile;
     private final SccrmCheckinBackend checkin;
+    private final SccrmSignInBackend sccrmSignIn;
     private final Seed seed;
 
     private StubServer(HttpServer server, Seed seed) {
@@ -54,6 +55,8 @@ public final class StubServer {
         profile.register(routes);
         this.checkin = new SccrmCheckinBackend(seed);
         checkin.register(routes);
+        this.sccrmSignIn = new SccrmSignInBackend(seed);
+        sccrmSignIn.register(routes);
         this.executor = Executors.newFixedThreadPool(4, runnable -> {
             Thread thread = new Thread(runnable, "stub-server");
             thread.setDaemon(true);
@@ -140,6 +143,23 @@ public final class StubServer {
     /** The kiosk scans a self check-in code: the people waiting under it are checked in; false when unknown. */
     public boolean scanCheckinCode(String code) {
         return checkin.scan(code);
+    }
+
+    /** The SCCRM one-time sign-in code issued last, or null. */
+    public Integer lastSignInCode() {
+        return sccrmSignIn.lastCode();
+    }
+
+    /** The notes sent to the church's SCCRM administrators, in order. */
+    public List<JsonObject> adminNotes() {
+        return sccrmSignIn.adminNotes();
+    }
+
+    /** Lets people not found sign themselves up at the church's SCCRM, or not (organization.selfRegistration). */
+    public void setSelfRegistration(boolean enabled) {
+        synchronized (seed) {
+            seed.sccrm.getAsJsonObject("organization").getAsJsonObject("selfRegistration").addProperty("enabled", enabled);
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
