@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ProfileTest extends HostedAppTest {
 
     /** Runs the main looper until the condition holds; fails after the time given. */
-    static void waitFor(String what, BooleanSupplier condition, long millis) throws InterruptedException {
+    public static void waitFor(String what, BooleanSupplier condition, long millis) throws InterruptedException {
         long deadline = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();

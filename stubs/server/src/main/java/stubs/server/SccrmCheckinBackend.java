@@ -238,7 +238,8 @@ final class SccrmCheckinBackend {
     }
 
     /**
-     * GET api/checkin/checked_in: one entry per person and group of the family's scanned check-ins; visitors have uid 0.
+     * GET api/checkin/checked_in: one entry per person and group of the family's scanned check-ins, members named as
+     * stored; visitors have uid 0 and the names they were checked in with.
      */
     private Reply checkedIn(Request request) throws IOException {
         return answer(r -> {
@@ -251,11 +252,13 @@ final class SccrmCheckinBackend {
                     }
                     for (JsonElement element : done.getAsJsonArray("people")) {
                         JsonObject person = element.getAsJsonObject();
+                        JsonObject member = seed.person(person.get("uid").getAsString());
+                        JsonObject named = member == null ? person : member;
                         for (JsonElement gid : person.getAsJsonArray("gids")) {
                             JsonObject entry = new JsonObject();
-                            entry.addProperty("uid", Math.max(0, person.get("uid").getAsInt()));
-                            entry.add("firstName", person.get("firstName"));
-                            entry.add("lastName", person.get("lastName"));
+                            entry.addProperty("uid", member == null ? 0 : member.get("uid").getAsInt());
+                            entry.add("firstName", named.get("firstName"));
+                            entry.add("lastName", named.get("lastName"));
                             entry.add("code", done.get("badge"));
                             JsonObject group = new JsonObject();
                             group.add("gid", gid);
