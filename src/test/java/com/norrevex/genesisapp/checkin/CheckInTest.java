@@ -161,11 +161,7 @@ public class CheckInTest extends HostedAppTest {
     @Test
     public void aVisitorNeedsBothNamesAndIsCheckedInByName() throws Exception {
         ActivityController<PeopleSelectActivity> people = peopleAt("Main Lobby");
-        waitFor("Add a person", () -> people.get().findViewById(R.id.addPersonText).getVisibility() == View.VISIBLE, 15_000);
-        people.get().findViewById(R.id.addPersonText).performClick();
-        people.pause().stop();
-        CheckInAddPersonActivity add = startNext(10_000);
-        choose(add, 1); // Visitor
+        CheckInAddPersonActivity add = addPerson(people, 1); // Visitor
         type(add, R.id.firstNameInput, "Grace");
         add.findViewById(R.id.lastNameInput).requestFocus();
         assertFalse("no last name", add.findViewById(R.id.nextBtn).isEnabled());
@@ -183,11 +179,7 @@ public class CheckInTest extends HostedAppTest {
     @Test
     public void aChildIsAddedToTheFamilyAndListed() throws Exception {
         ActivityController<PeopleSelectActivity> people = peopleAt("Main Lobby");
-        waitFor("Add a person", () -> people.get().findViewById(R.id.addPersonText).getVisibility() == View.VISIBLE, 15_000);
-        people.get().findViewById(R.id.addPersonText).performClick();
-        people.pause().stop();
-        CheckInAddPersonActivity add = startNext(10_000);
-        choose(add, 3); // Child
+        CheckInAddPersonActivity add = addPerson(people, 3); // Child
         type(add, R.id.firstNameInput, "Lily");
         type(add, R.id.lastNameInput, "Harper");
         type(add, R.id.emailInput, "lily.harper@example.org");
@@ -241,8 +233,13 @@ public class CheckInTest extends HostedAppTest {
         assertNull(new SccrmSettings(app).getSessionID());
     }
 
-    /** Picks the relationship as the user does: the spinner reports the choice when next laid out. */
-    private static void choose(CheckInAddPersonActivity add, int relationship) {
+    /** Add a person on the people screen, and the relationship picked as the user does (the spinner reports it when laid out). */
+    private CheckInAddPersonActivity addPerson(ActivityController<PeopleSelectActivity> people, int relationship)
+            throws InterruptedException {
+        waitFor("Add a person", () -> people.get().findViewById(R.id.addPersonText).getVisibility() == View.VISIBLE, 15_000);
+        people.get().findViewById(R.id.addPersonText).performClick();
+        people.pause().stop();
+        CheckInAddPersonActivity add = startNext(10_000);
         Spinner spinner = add.findViewById(R.id.relationshipSpinner);
         spinner.setSelection(relationship);
         spinner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -250,6 +247,7 @@ public class CheckInTest extends HostedAppTest {
         spinner.layout(0, 0, 1080, 200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(relationship, add.getFamilySelectedPosition());
+        return add;
     }
 
     /** Moves the focus to the field and types the text, as the user does (the add-person form checks on focus changes). */
