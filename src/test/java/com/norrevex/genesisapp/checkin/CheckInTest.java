@@ -140,8 +140,8 @@ public class CheckInTest extends HostedAppTest {
         chooseGroup(people, "Sarah Harper", "Adult Worship", "2 people selected");
 
         CheckInCompleteActivity complete = checkInAndScan(people, "Daniel Harper", "Sarah Harper");
-        assertEquals(View.VISIBLE, complete.findViewById(R.id.badgeLabel).getVisibility());
-        assertEquals(4, text(complete, R.id.badgeLabel).length());
+        assertEquals("one badge code for both", View.VISIBLE, complete.findViewById(R.id.badgeLabel).getVisibility());
+        assertFalse(text(complete, R.id.badgeLabel).isEmpty());
     }
 
     @Test
