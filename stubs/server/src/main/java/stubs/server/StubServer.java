@@ -33,11 +33,14 @@ public final class StubServer {
     private final FmsBackend fms;
     private final MinistryIdBackend ministryId;
     private final UnityBackend unity;
+    private final SccrmProfileBackend profile;
+    private final SccrmCheckinBackend checkin;
     private final SccrmSignInBackend sccrmSignIn;
     private final Seed seed;
 
     private StubServer(HttpServer server, Seed seed) {
         this.server = server;
+        this.seed = seed;
         this.alphaPortal = new AlphaPortalBackend(seed);
         this.analytics = new AnalyticsBackend();
         alphaPortal.register(routes);
@@ -58,10 +61,13 @@ public final class StubServer {
         ministryId.register(routes);
         this.unity = new UnityBackend(seed, fms);
         unity.register(routes);
-        this.seed = seed;
         this.sccrmSignIn = new SccrmSignInBackend(seed);
         sccrmSignIn.register(routes);
         new ChurchLogoBackend().register(routes);
+        this.profile = new SccrmProfileBackend(seed);
+        profile.register(routes);
+        this.checkin = new SccrmCheckinBackend(seed);
+        checkin.register(routes);
         this.executor = Executors.newFixedThreadPool(4, runnable -> {
             Thread thread = new Thread(runnable, "stub-server");
             thread.setDaemon(true);
@@ -119,9 +125,12 @@ public final class StubServer {
         return streamService.setLive(accountId, isLive);
     }
 
-    /** Makes check-in live or not live at the church's SCCRM. */
+    /** Makes check-in live or not live at the church's SCCRM; when it ends, so do its check-ins. */
     public void setCheckinLive(boolean isLive) {
         checkinStatus.setLive(isLive);
+        if (!isLive) {
+            checkin.end();
+        }
     }
 
     /** The uid of the person a forms token was issued for, or null. */
@@ -142,6 +151,24 @@ public final class StubServer {
     /** The uid a giving token (Unity login) was issued for while it is valid, or null. */
     public String givingTokenOwner(String token) {
         return unity.uidOfGivingToken(token);
+    }
+
+    /** A copy of the stored SCCRM person with that uid, or null. */
+    public JsonObject sccrmPerson(String uid) {
+        synchronized (seed) {
+            JsonObject person = seed.person(uid);
+            return person == null ? null : person.deepCopy();
+        }
+    }
+
+    /** The account deletion requests recorded (app.alphaportal.example/api/account/delete), in order. */
+    public List<JsonObject> deleteAccountRequests() {
+        return profile.deleteAccountRequests();
+    }
+
+    /** The kiosk scans a self check-in code: the people waiting under it are checked in; false when unknown. */
+    public boolean scanCheckinCode(String code) {
+        return checkin.scan(code);
     }
 
     /** The SCCRM one-time sign-in code issued last, or null. */
