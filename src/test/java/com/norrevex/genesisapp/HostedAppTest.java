@@ -106,7 +106,7 @@ public abstract class HostedAppTest {
      * Runs the main looper, its clock moving on (debounce timers, delayed posts), until the condition holds; false
      * when it still does not after the time given.
      */
-    protected boolean waitUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+    public static boolean waitUntil(BooleanSupplier condition, long millis) throws InterruptedException {
         long deadline = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) return false;

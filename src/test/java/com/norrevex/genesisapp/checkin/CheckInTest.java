@@ -1,6 +1,5 @@
 package com.norrevex.genesisapp.checkin;
 
-import static com.norrevex.genesisapp.profile.ProfileTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -83,7 +82,7 @@ public class CheckInTest extends HostedAppTest {
     }
 
     private static void clickRow(Activity activity, int listId, String text) throws InterruptedException {
-        waitFor(text, () -> row(activity, listId, text) != null, 15_000);
+        assertTrue(text, waitUntil(() -> row(activity, listId, text) != null, 15_000));
         row(activity, listId, text).performClick();
     }
 
@@ -93,7 +92,7 @@ public class CheckInTest extends HostedAppTest {
     private CheckInStationsActivity openStations() throws InterruptedException {
         storeSeedSession();
         home = startHome(SEED_ORG);
-        waitFor("check-in live", () -> CheckinState.getInstance().isLive(), 15_000);
+        assertTrue("check-in live", waitUntil(() -> CheckinState.getInstance().isLive(), 15_000));
         shadowOf(home).clickMenuItem(R.id.action_view_checkin_live);
         return startNext(10_000);
     }
@@ -114,7 +113,7 @@ public class CheckInTest extends HostedAppTest {
         groups.findViewById(R.id.nextBtn).performClick();
         assertTrue(groups.isFinishing());
         people.restart().resume();
-        waitFor(selected, () -> selected.equals(text(people.get(), R.id.peopleSelectedText)), 15_000);
+        assertTrue(selected, waitUntil(() -> selected.equals(text(people.get(), R.id.peopleSelectedText)), 15_000));
     }
 
     /** Next on the people screen, the kiosk scans the QR code, Done: the badge screen once it lists everyone named. */
@@ -126,7 +125,7 @@ public class CheckInTest extends HostedAppTest {
         qr.findViewById(R.id.nextBtn).performClick();
         CheckInCompleteActivity complete = startNext(10_000);
         for (String name : names) {
-            waitFor(name + " on the badge screen", () -> row(complete, R.id.checkedInPeopleList, name) != null, 15_000);
+            assertTrue(name + " on the badge screen", waitUntil(() -> row(complete, R.id.checkedInPeopleList, name) != null, 15_000));
         }
         return complete;
     }
@@ -134,7 +133,7 @@ public class CheckInTest extends HostedAppTest {
     @Test
     public void memberChecksInTwoFamilyMembersAndAfterTheKioskScanSeesBothUnderOneBadgeCode() throws Exception {
         ActivityController<PeopleSelectActivity> people = peopleAt("Main Lobby");
-        waitFor("the family", () -> row(people.get(), R.id.personList, "Sarah Harper") != null, 15_000);
+        assertTrue("the family", waitUntil(() -> row(people.get(), R.id.personList, "Sarah Harper") != null, 15_000));
         assertFalse("nobody has a group yet", people.get().findViewById(R.id.nextBtn).isEnabled());
         chooseGroup(people, "Daniel Harper", "Adult Worship", "1 person selected");
         chooseGroup(people, "Sarah Harper", "Adult Worship", "2 people selected");
@@ -149,8 +148,8 @@ public class CheckInTest extends HostedAppTest {
         ActivityController<PeopleSelectActivity> people = peopleAt("Kids Wing Kiosk");
         chooseGroup(people, "Daniel Harper", "Adult Worship", "1 person selected");
         people.get().findViewById(R.id.nextBtn).performClick();
-        waitFor("the people screen to close", people.get()::isFinishing, 15_000);
-        waitFor("the stored check-ins", CheckedinManager.INSTANCE::hasSuccessfulCheckedInPeople, 15_000);
+        assertTrue("the people screen to close", waitUntil(people.get()::isFinishing, 15_000));
+        assertTrue("the stored check-ins", waitUntil(CheckedinManager.INSTANCE::hasSuccessfulCheckedInPeople, 15_000));
 
         shadowOf(home).clickMenuItem(R.id.action_view_checkin_checked);
         startNext(10_000);
@@ -169,7 +168,7 @@ public class CheckInTest extends HostedAppTest {
         add.findViewById(R.id.badgeNoteInput).requestFocus();
         assertTrue(add.findViewById(R.id.nextBtn).isEnabled());
         add.findViewById(R.id.nextBtn).performClick();
-        waitFor("the add screen to close", add::isFinishing, 10_000);
+        assertTrue("the add screen to close", waitUntil(add::isFinishing, 10_000));
         people.restart().resume();
 
         chooseGroup(people, "Grace Visitor", "Adult Worship", "1 person selected");
@@ -187,10 +186,10 @@ public class CheckInTest extends HostedAppTest {
         ((EditText) add.findViewById(R.id.birthInput)).setText("05/01/2019"); // as the date picker sets it
         assertTrue(add.findViewById(R.id.nextBtn).isEnabled());
         add.findViewById(R.id.nextBtn).performClick();
-        waitFor("the add screen to close", add::isFinishing, 15_000);
+        assertTrue("the add screen to close", waitUntil(add::isFinishing, 15_000));
         people.restart().resume();
 
-        waitFor("Lily in the family", () -> row(people.get(), R.id.personList, "Lily Harper") != null, 15_000);
+        assertTrue("Lily in the family", waitUntil(() -> row(people.get(), R.id.personList, "Lily Harper") != null, 15_000));
         JsonObject lily = server.sccrmPerson("106");
         assertEquals(501, lily.get("fid").getAsInt());
         assertEquals("lily.harper@example.org", lily.get("email").getAsString());
@@ -201,7 +200,7 @@ public class CheckInTest extends HostedAppTest {
         server.setCheckinLive(false);
         storeSeedSession();
         home = startHome(SEED_ORG);
-        waitFor("check-in not live", () -> !CheckinState.getInstance().isLive(), 15_000);
+        assertTrue("check-in not live", waitUntil(() -> !CheckinState.getInstance().isLive(), 15_000));
         shadowOf(home).clickMenuItem(R.id.action_view_checkin);
         CheckInActivity notLive = startNext(10_000);
         assertEquals("Check-in is not active right now", text(notLive, R.id.not_active_title));
@@ -221,7 +220,7 @@ public class CheckInTest extends HostedAppTest {
     public void aRefusedSessionAtTheStationsSignsOutAndOpensSignIn() throws Exception {
         storeSeedSession();
         home = startHome(SEED_ORG);
-        waitFor("check-in live", () -> CheckinState.getInstance().isLive(), 15_000);
+        assertTrue("check-in live", waitUntil(() -> CheckinState.getInstance().isLive(), 15_000));
         new SccrmSettings(app).updateSession(
                 new User("Daniel", "Harper", true, "Grace Community Church", "sess-unknown", 101, false), app);
         shadowOf(home).clickMenuItem(R.id.action_view_checkin_live);
@@ -236,7 +235,7 @@ public class CheckInTest extends HostedAppTest {
     /** Add a person on the people screen, and the relationship picked as the user does (the spinner reports it when laid out). */
     private CheckInAddPersonActivity addPerson(ActivityController<PeopleSelectActivity> people, int relationship)
             throws InterruptedException {
-        waitFor("Add a person", () -> people.get().findViewById(R.id.addPersonText).getVisibility() == View.VISIBLE, 15_000);
+        assertTrue("Add a person", waitUntil(() -> people.get().findViewById(R.id.addPersonText).getVisibility() == View.VISIBLE, 15_000));
         people.get().findViewById(R.id.addPersonText).performClick();
         people.pause().stop();
         CheckInAddPersonActivity add = startNext(10_000);

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 /** J7: a form in a web view, opened from a page's Form tap, the Contact tab or the calendar. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +76,7 @@ public class FormsTest extends HostedAppTest {
         new SccrmSettings(app).updateSession(
                 new User("Daniel", "Harper", true, "Grace Community Church", "sess-unknown", 101, false), app);
         Activity home = startHome(SEED_ORG);
-        await(home::isFinishing);
+        assertTrue(waitUntil(home::isFinishing, 10_000));
         assertTrue(home.isFinishing());
         assertFalse(SccrmSettings.Companion.load(app).isLoggedIn());
     }
@@ -119,7 +118,7 @@ public class FormsTest extends HostedAppTest {
     /** The URL the form's web view loaded, once its token refresh (if any) has answered. */
     private String loadedUrl(FormActivity form) throws InterruptedException {
         ShadowWebView webView = shadowOf((WebView) form.findViewById(R.id.formWebview));
-        await(() -> webView.getLastLoadedUrl() != null);
+        assertTrue(waitUntil(() -> webView.getLastLoadedUrl() != null, 10_000));
         return webView.getLastLoadedUrl();
     }
 
@@ -146,15 +145,6 @@ public class FormsTest extends HostedAppTest {
             Thread.sleep(50);
         }
         return null;
-    }
-
-    /** Runs the main looper until the condition holds, at most 10 s. */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** Taps the bottom bar's More tab, then the row of the menu item with that title. */

@@ -1,6 +1,5 @@
 package com.norrevex.genesisapp.giving;
 
-import static com.norrevex.genesisapp.forms.FormsTest.await;
 import static com.norrevex.genesisapp.forms.FormsTest.clickRow;
 import static com.norrevex.genesisapp.forms.FormsTest.openMoreItem;
 import static com.norrevex.genesisapp.forms.FormsTest.recordedEvent;
@@ -64,7 +63,7 @@ public class GivingTest extends HostedAppTest {
         Activity home = startHome(SEED_ORG);
         selectTab(home, "Give");
         RecyclerView gifts = home.findViewById(R.id.giftsRecyclerView);
-        await(() -> gifts.getAdapter() != null && gifts.getChildCount() >= 2);
+        assertTrue(waitUntil(() -> gifts.getAdapter() != null && gifts.getChildCount() >= 2, 10_000));
         assertEquals(2, gifts.getAdapter().getItemCount());
         View visaGift = gifts.getChildAt(0);
         assertEquals("General Fund", text(visaGift, R.id.fundTitleTextView));
@@ -94,7 +93,7 @@ public class GivingTest extends HostedAppTest {
         session.etToken = "fms-token-the-stub-never-issued";
         session.save();
         shadowOf(home).receiveResult(signIn, Activity.RESULT_OK, null);
-        await(() -> visibility(home, R.id.giftsEmpty) == View.VISIBLE);
+        assertTrue(waitUntil(() -> visibility(home, R.id.giftsEmpty) == View.VISIBLE, 10_000));
         assertEquals(View.VISIBLE, visibility(home, R.id.giftsEmpty));
         assertEquals(0, ((RecyclerView) home.findViewById(R.id.giftsRecyclerView)).getAdapter().getItemCount());
     }
@@ -116,7 +115,7 @@ public class GivingTest extends HostedAppTest {
         shadowOf(home).clickMenuItem(R.id.action_view_profile);
         Activity profile = startNext(5_000);
         profile.findViewById(R.id.editPaymentMethods).performClick();
-        await(() -> !UserSession.load(app).paymentMethods.isEmpty());
+        assertTrue(waitUntil(() -> !UserSession.load(app).paymentMethods.isEmpty(), 10_000));
         Activity payments = startNext(5_000);
         ListView list = payments.findViewById(R.id.paymentMethodsList);
         assertEquals(2, list.getAdapter().getCount());

@@ -73,7 +73,7 @@ public class GroupsTest extends PeoplePageTest {
     }
 
     private static MaterialDialog waitForDialog() throws InterruptedException {
-        waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue("a dialog", waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 30_000));
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -156,14 +156,14 @@ public class GroupsTest extends PeoplePageTest {
         click(waitForText(home, "Join"));
         waitForText(home, "3 groups");
         assertNull(findText(home.getWindow().getDecorView(), "Choir"));
-        waitFor("the group's earlier members", () -> {
+        assertTrue("the group's earlier members", waitUntil(() -> {
             try {
                 return Executors.newSingleThreadExecutor().submit(
                         () -> new DataBaseDatasource(null).getPeopleInGroup(2003).size()).get() == 3;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
-        });
+        }, 30_000));
         click(waitForText(home, "Men's Breakfast"));
         waitForText(home, "Marcus Lee");
         assertNotNull(findText(home.getWindow().getDecorView(), "Dan Harper"));

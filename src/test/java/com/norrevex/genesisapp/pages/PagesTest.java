@@ -3,7 +3,6 @@ package com.norrevex.genesisapp.pages;
 import static com.norrevex.genesisapp.pages.Screens.rows;
 import static com.norrevex.genesisapp.pages.Screens.shown;
 import static com.norrevex.genesisapp.pages.Screens.texts;
-import static com.norrevex.genesisapp.pages.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,11 +56,11 @@ public class PagesTest extends HostedAppTest {
 
     /** The rows of the page the activity shows, once its adapter holds a row of that type. */
     private static List<RecyclerView.ViewHolder> pageRows(TabbedNavigationActivity home, Class<?> rowType) throws InterruptedException {
-        waitFor("the page's rows", 30_000, () -> {
+        assertTrue("the page's rows", waitUntil(() -> {
             PageFragment page = shown(home, PageFragment.class);
             return page != null && list(page).getAdapter() != null
                     && rows(list(page)).stream().anyMatch(rowType::isInstance);
-        });
+        }, 30_000));
         return rows(list(shown(home, PageFragment.class)));
     }
 
@@ -80,7 +79,7 @@ public class PagesTest extends HostedAppTest {
     public void homeListsTheLiveRowThisWeekTheLatestSermonAndTheSeedEventsWhichShareAndOpen() throws Exception {
         TabbedNavigationActivity home = (TabbedNavigationActivity) startHome(SEED_ORG);
         List<RecyclerView.ViewHolder> rows = pageRows(home, Event.class);
-        waitFor("the live row", 30_000, () -> rows(list(shown(home, PageFragment.class))).get(0) instanceof LiveStream);
+        assertTrue("the live row", waitUntil(() -> rows(list(shown(home, PageFragment.class))).get(0) instanceof LiveStream, 30_000));
         rows = rows(list(shown(home, PageFragment.class)));
 
         assertEquals(5, rows.size());
@@ -105,7 +104,7 @@ public class PagesTest extends HostedAppTest {
     private static void openAboutUs(TabbedNavigationActivity home) throws InterruptedException {
         AHBottomNavigation tabs = home.findViewById(R.id.bottomNavigationBar);
         tabs.setCurrentItem(4);
-        waitFor("the More list", 5_000, () -> shown(home, MoreFragment.class) != null);
+        assertTrue("the More list", waitUntil(() -> shown(home, MoreFragment.class) != null, 5_000));
         RecyclerView more = shown(home, MoreFragment.class).requireView().findViewById(R.id.more_recycler_view);
         for (RecyclerView.ViewHolder row : rows(more)) {
             if (texts(row.itemView).equals("About Us")) row.itemView.performClick();
@@ -171,10 +170,10 @@ public class PagesTest extends HostedAppTest {
         assertEquals(PageActivity.class.getName(), story.getComponent().getClassName());
         assertEquals("page-our-story", story.getStringExtra("pageId"));
         PageActivity page = Robolectric.buildActivity(PageActivity.class, story).setup().get();
-        waitFor("Our Story's rows", 5_000, () -> {
+        assertTrue("Our Story's rows", waitUntil(() -> {
             RecyclerView storyList = page.findViewById(R.id.pageRecyclerView);
             return storyList.getAdapter() != null && storyList.getAdapter().getItemCount() == 1;
-        });
+        }, 5_000));
         assertTrue(texts(page.findViewById(R.id.pageRecyclerView)).startsWith("Our Story|"));
     }
 

@@ -1,9 +1,6 @@
 package com.norrevex.genesisapp.pages;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,29 +17,13 @@ import mb.android.kits.kmm.shared.config.ConfigHelper;
 
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.UnaryOperator;
 
-/** What the tests of the page and sermon screens read off the screen, and a wait that runs the main looper. */
+/** What the tests of the page and sermon screens read off the screen. */
 public final class Screens {
     private Screens() {
-    }
-
-    /**
-     * Runs the main looper, its clock 10 ms on each round (the player's delayed work waits for it), until the
-     * condition holds; fails after the time given.
-     */
-    public static void waitFor(String what, long millis, BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + millis;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > deadline) throw new AssertionError("Timed out waiting for " + what);
-            Thread.sleep(20);
-        }
     }
 
     /** Stores the config the splash stored, edited, and starts the home screen the splash asked for on it. */

@@ -41,7 +41,7 @@ public class DirectoryTest extends PeoplePageTest {
     private static void openDirectory(TabbedNavigationActivity home) throws InterruptedException {
         openPeoplePage(home);
         TabLayout tabs = home.findViewById(R.id.customTabLayout);
-        waitFor("the Directory tab", () -> tabs.getTabCount() == 2);
+        assertTrue("the Directory tab", waitUntil(() -> tabs.getTabCount() == 2, 30_000));
         tabs.getTabAt(1).select();
     }
 
@@ -114,7 +114,7 @@ public class DirectoryTest extends PeoplePageTest {
         assertTrue(shown(home, R.id.family_layout));
         assertEquals(2, ((LinearLayout) home.findViewById(R.id.family_layout)).getChildCount());
         ImageView photo = home.findViewById(R.id.profile_picture);
-        waitFor("Sarah's photo", () -> photo.getDrawable() instanceof BitmapDrawable);
+        assertTrue("Sarah's photo", waitUntil(() -> photo.getDrawable() instanceof BitmapDrawable, 30_000));
     }
 
     @Test
@@ -130,7 +130,7 @@ public class DirectoryTest extends PeoplePageTest {
     public void aSecondPullToRefreshSyncsSinceTheLastSyncAndKeepsThePeople() throws Exception {
         storeSeedSession();
         TabbedNavigationActivity home = openFullDirectory();
-        waitFor("the first sync", () -> !MuxCallProvider.Companion.isRunning());
+        assertTrue("the first sync", waitUntil(() -> !MuxCallProvider.Companion.isRunning(), 30_000));
         long firstSync = SccrmSettings.Companion.load(app).getLastSuccessfulSync();
         assertTrue(firstSync > 0);
 
@@ -142,7 +142,7 @@ public class DirectoryTest extends PeoplePageTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(list)).onRefresh();
         assertTrue(MuxCallProvider.Companion.isRunning());
-        waitFor("the second sync", () -> !MuxCallProvider.Companion.isRunning());
+        assertTrue("the second sync", waitUntil(() -> !MuxCallProvider.Companion.isRunning(), 30_000));
         waitForText(home, "5 people");
         assertTrue(SccrmSettings.Companion.load(app).getLastSuccessfulSync() >= firstSync);
     }
@@ -161,8 +161,8 @@ public class DirectoryTest extends PeoplePageTest {
         TabbedNavigationActivity home = (TabbedNavigationActivity) startHome(SEED_ORG);
         PeopleActivity.Companion.start(home, "page-people");
         PeopleActivity page = startNext(5_000);
-        waitFor("the sign-in page", () -> page.getSupportFragmentManager().getFragments().stream()
+        assertTrue("the sign-in page", waitUntil(() -> page.getSupportFragmentManager().getFragments().stream()
                 .flatMap(tab -> tab.getChildFragmentManager().getFragments().stream())
-                .anyMatch(fragment -> fragment instanceof PleaseSignInFragment));
+                .anyMatch(fragment -> fragment instanceof PleaseSignInFragment), 30_000));
     }
 }

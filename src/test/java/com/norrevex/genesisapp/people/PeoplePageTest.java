@@ -1,5 +1,6 @@
 package com.norrevex.genesisapp.people;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,9 +17,7 @@ import com.norrevex.genesisapp.R;
 import com.norrevex.genesisapp.navigation.MenuHelper;
 import com.norrevex.genesisapp.navigation.tabs.TabbedNavigationActivity;
 
-import java.time.Duration;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import mb.android.kits.sccrm.coreDb.CoreDatabase;
 import mb.android.kits.sccrm.session.entities.SccrmSettings;
@@ -49,7 +48,7 @@ public abstract class PeoplePageTest extends HostedAppTest {
     /** Starts the app with the stored session and waits until the menu offers the People page. */
     protected TabbedNavigationActivity startSignedIn() throws InterruptedException {
         TabbedNavigationActivity home = (TabbedNavigationActivity) startHome(SEED_ORG);
-        waitFor("the People module", MenuHelper.INSTANCE::shouldShowPeopleModule);
+        assertTrue("the People module", waitUntil(MenuHelper.INSTANCE::shouldShowPeopleModule, 30_000));
         return home;
     }
 
@@ -57,18 +56,6 @@ public abstract class PeoplePageTest extends HostedAppTest {
     protected static void openPeoplePage(TabbedNavigationActivity home) throws InterruptedException {
         ((AHBottomNavigation) home.findViewById(R.id.bottomNavigationBar)).getViewAtPosition(4).performClick();
         click(waitForText(home, "People"));
-    }
-
-    /** Runs the main looper until done holds; fails after 30 s. */
-    protected static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("Timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
     }
 
     /** The shown text view whose text is text (or starts with it, when text ends with "…"), or null. */
@@ -93,7 +80,7 @@ public abstract class PeoplePageTest extends HostedAppTest {
     protected static TextView waitForText(Activity activity, String text) throws InterruptedException {
         TextView[] found = new TextView[1];
         try {
-            waitFor("\"" + text + "\"", () -> (found[0] = findText(activity.getWindow().getDecorView(), text)) != null);
+            assertTrue("\"" + text + "\"", waitUntil(() -> (found[0] = findText(activity.getWindow().getDecorView(), text)) != null, 30_000));
         } catch (AssertionError e) {
             throw new AssertionError(e.getMessage() + "; shown: " + shownTexts(activity.getWindow().getDecorView()));
         }

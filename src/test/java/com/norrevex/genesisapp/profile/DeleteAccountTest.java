@@ -1,6 +1,5 @@
 package com.norrevex.genesisapp.profile;
 
-import static com.norrevex.genesisapp.profile.ProfileTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +33,7 @@ public class DeleteAccountTest extends HostedAppTest {
         Activity home = startHome(SEED_ORG);
         shadowOf(home).clickMenuItem(R.id.action_view_profile);
         ProfileActivity profile = startNext(10_000);
-        waitFor("the profile", () -> "Dan Harper".equals(((TextView) profile.findViewById(R.id.headerName)).getText().toString()), 15_000);
+        assertTrue("the profile", waitUntil(() -> "Dan Harper".equals(((TextView) profile.findViewById(R.id.headerName)).getText().toString()), 15_000));
 
         shadowOf(profile).clickMenuItem(DELETE_ACCOUNT_MENU_ID);
         DeleteAccountActivity delete = startNext(10_000);
@@ -54,7 +53,7 @@ public class DeleteAccountTest extends HostedAppTest {
         assertNull(new SccrmSettings(app).getSessionID());
         assertTrue(((TextView) processing.findViewById(R.id.deleteAccountProcessingText)).getText().toString().contains("signed out"));
 
-        waitFor("the delete request", () -> !server.deleteAccountRequests().isEmpty(), 10_000);
+        assertTrue("the delete request", waitUntil(() -> !server.deleteAccountRequests().isEmpty(), 10_000));
         JsonObject request = server.deleteAccountRequests().get(0);
         assertEquals(SEED_ORG, request.get("organizationId").getAsString());
         assertEquals("sess-seed-1", request.get("sccrmSessionId").getAsString());

@@ -17,7 +17,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,7 +32,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 
 import mb.android.kits.sccrm.directory.entities.GetPersonResult;
 import mb.android.kits.sccrm.session.entities.SccrmSettings;
@@ -54,17 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends HostedAppTest {
 
-    /** Runs the main looper until the condition holds; fails after the time given. */
-    public static void waitFor(String what, BooleanSupplier condition, long millis) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("Timed out waiting for " + what);
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -74,7 +61,7 @@ public class ProfileTest extends HostedAppTest {
         shadowOf(home).clickMenuItem(R.id.action_view_profile);
         ProfileActivity profile = startNext(10_000);
         if (name != null) {
-            waitFor("the name " + name, () -> name.equals(text(profile, R.id.headerName)), 15_000);
+            assertTrue("the name " + name, waitUntil(() -> name.equals(text(profile, R.id.headerName)), 15_000));
         }
         return profile;
     }
@@ -82,7 +69,7 @@ public class ProfileTest extends HostedAppTest {
     private ProfileSCCRMActivity openEdit(ProfileActivity profile) throws InterruptedException {
         profile.findViewById(R.id.editProfileImageButton).performClick();
         ProfileSCCRMActivity edit = startNext(10_000);
-        waitFor("the filled form", () -> edit.findViewById(R.id.nextBtn).isEnabled(), 15_000);
+        assertTrue("the filled form", waitUntil(() -> edit.findViewById(R.id.nextBtn).isEnabled(), 15_000));
         return edit;
     }
 
@@ -99,7 +86,7 @@ public class ProfileTest extends HostedAppTest {
         ((EditText) edit.findViewById(R.id.preferredNameInput)).setText("Danny");
         ((EditText) edit.findViewById(R.id.homePhoneInput)).setText("2175550123");
         edit.findViewById(R.id.nextBtn).performClick();
-        waitFor("the edit to close", edit::isFinishing, 15_000);
+        assertTrue("the edit to close", waitUntil(edit::isFinishing, 15_000));
         assertEquals("Your account has been updated.", ShadowToast.getTextOfLatestToast());
         assertEquals("Danny", server.sccrmPerson("101").get("preferredName").getAsString());
         assertEquals("2175550123", server.sccrmPerson("101").get("phoneHome").getAsString());
@@ -143,10 +130,10 @@ public class ProfileTest extends HostedAppTest {
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest).setup().get();
         shadowOf(edit).receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         File avatar = new File(photo.getParentFile(), "avatar.jpg");
-        waitFor("the photo prepared", () -> BitmapFactory.decodeFile(avatar.getPath()) != null, 10_000);
+        assertTrue("the photo prepared", waitUntil(() -> BitmapFactory.decodeFile(avatar.getPath()) != null, 10_000));
 
         edit.findViewById(R.id.nextBtn).performClick();
-        waitFor("the edit to close", edit::isFinishing, 15_000);
+        assertTrue("the edit to close", waitUntil(edit::isFinishing, 15_000));
         assertTrue(server.sccrmPerson("101").get("hasPicture").getAsBoolean());
         String thumb = "https://grace.simplechurch.example/upload/grace/profilePictures/101_thumb.jpg";
         assertTrue(new SccrmSettings(app).getProfilePictureUri(101, "thumb").toString().startsWith(thumb + "?"));
@@ -180,7 +167,7 @@ public class ProfileTest extends HostedAppTest {
                 new User("Daniel", "Harper", true, "Grace Community Church", "sess-unknown", 101, false), app);
         shadowOf(home).clickMenuItem(R.id.action_view_profile);
         ProfileActivity profile = startNext(10_000);
-        waitFor("Profile to close", profile::isFinishing, 15_000);
+        assertTrue("Profile to close", waitUntil(profile::isFinishing, 15_000));
         assertNull(new SccrmSettings(app).getSessionID());
     }
 

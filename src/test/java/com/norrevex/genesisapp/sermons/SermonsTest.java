@@ -3,7 +3,6 @@ package com.norrevex.genesisapp.sermons;
 import static com.norrevex.genesisapp.pages.Screens.rows;
 import static com.norrevex.genesisapp.pages.Screens.shown;
 import static com.norrevex.genesisapp.pages.Screens.texts;
-import static com.norrevex.genesisapp.pages.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -70,7 +69,7 @@ public class SermonsTest extends HostedAppTest {
     /** Taps the Sermons tab and waits for its list with the featured card. */
     private static SermonsListFragment openSermons(TabbedNavigationActivity home) throws InterruptedException {
         ((AHBottomNavigation) home.findViewById(R.id.bottomNavigationBar)).setCurrentItem(1);
-        waitFor("the sermons", 30_000, () -> hasFeatured(shown(home, SermonsListFragment.class)));
+        assertTrue("the sermons", waitUntil(() -> hasFeatured(shown(home, SermonsListFragment.class)), 30_000));
         return shown(home, SermonsListFragment.class);
     }
 
@@ -150,10 +149,10 @@ public class SermonsTest extends HostedAppTest {
     public void aFailedMediaCallShowsNoSermonsYet() throws Exception {
         TabbedNavigationActivity home = startHomeOfAnotherOrganization();
         ((AHBottomNavigation) home.findViewById(R.id.bottomNavigationBar)).setCurrentItem(1);
-        waitFor("the empty text", 30_000, () -> {
+        assertTrue("the empty text", waitUntil(() -> {
             SermonsListFragment sermons = shown(home, SermonsListFragment.class);
             return sermons != null && sermons.requireView().findViewById(R.id.noItemsTextView).getVisibility() == View.VISIBLE;
-        });
+        }, 30_000));
         TextView empty = shown(home, SermonsListFragment.class).requireView().findViewById(R.id.noItemsTextView);
         assertEquals("There are no sermons yet.", empty.getText().toString());
     }
@@ -165,7 +164,7 @@ public class SermonsTest extends HostedAppTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        waitFor("the refresh", 30_000, () -> !refresh.isRefreshing());
+        assertTrue("the refresh", waitUntil(() -> !refresh.isRefreshing(), 30_000));
 
         List<RecyclerView.ViewHolder> rows = rows(list(sermons));
         assertEquals(4, rows.size());
@@ -191,9 +190,9 @@ public class SermonsTest extends HostedAppTest {
     @Test
     public void theLiveRowPlaysTheStubPlaylistAndGoesWithTheDotWhenOffAir() throws Exception {
         TabbedNavigationActivity home = (TabbedNavigationActivity) startHome(SEED_ORG);
-        waitFor("the live row", 30_000, () -> shown(home, PageFragment.class) != null && homeList(home).getAdapter() != null
-                && rows(homeList(home)).get(0) instanceof LiveStream);
-        waitFor("the stub's playlist", 30_000, () -> Stream.INSTANCE.getExoPlayer().getCurrentManifest() != null);
+        assertTrue("the live row", waitUntil(() -> shown(home, PageFragment.class) != null && homeList(home).getAdapter() != null
+                && rows(homeList(home)).get(0) instanceof LiveStream, 30_000));
+        assertTrue("the stub's playlist", waitUntil(() -> Stream.INSTANCE.getExoPlayer().getCurrentManifest() != null, 30_000));
         HlsManifest manifest = (HlsManifest) Stream.INSTANCE.getExoPlayer().getCurrentManifest();
         assertEquals(3, manifest.mediaPlaylist.segments.size());
         assertFalse(manifest.mediaPlaylist.hasEndTag);
@@ -207,14 +206,14 @@ public class SermonsTest extends HostedAppTest {
             server.setStreamLive("9001", false);
             StreamStatusChecker.INSTANCE.stop();
             StreamStatusChecker.INSTANCE.start();
-            waitFor("the row to go", 30_000, () -> updates.count > 0 && !(rows(homeList(home)).get(0) instanceof LiveStream));
+            assertTrue("the row to go", waitUntil(() -> updates.count > 0 && !(rows(homeList(home)).get(0) instanceof LiveStream), 30_000));
             assertEquals("", dot.getText().toString());
         } finally {
             EventBus.getDefault().unregister(updates);
             server.setStreamLive("9001", true);
             StreamStatusChecker.INSTANCE.stop();
             StreamStatusChecker.INSTANCE.start();
-            waitFor("the stream back on air", 30_000, () -> Stream.INSTANCE.isLive());
+            assertTrue("the stream back on air", waitUntil(() -> Stream.INSTANCE.isLive(), 30_000));
         }
     }
 
@@ -229,7 +228,7 @@ public class SermonsTest extends HostedAppTest {
 
             ((AHBottomNavigation) home.findViewById(R.id.bottomNavigationBar)).setCurrentItem(2);
             Intent[] service = new Intent[1];
-            waitFor("the stream service", 10_000, () -> (service[0] = shadowOf(app).getNextStartedService()) != null);
+            assertTrue("the stream service", waitUntil(() -> (service[0] = shadowOf(app).getNextStartedService()) != null, 10_000));
             assertEquals(StreamingService.class.getName(), service[0].getComponent().getClassName());
             View close = home.findViewById(R.id.close_button);
             assertNotNull(close);

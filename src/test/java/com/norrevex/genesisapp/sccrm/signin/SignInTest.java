@@ -23,7 +23,6 @@ import com.norrevex.genesisapp.services.UserSession;
 import com.norrevex.genesisapp.shared.GenesisBaseActivity;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import mb.android.kits.sccrm.session.MetaDataWorkManager;
 import mb.android.kits.sccrm.session.OrganizationWorkManager;
@@ -71,16 +70,6 @@ public class SignInTest extends HostedAppTest {
         return (V) activity.findViewById(id);
     }
 
-    /** Runs the main looper until the condition holds; fails after the time given. */
-    private void waitFor(String what, long millis, BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) throw new AssertionError("Timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private String sessionId() {
         return SccrmSettings.Companion.load(app).getSessionID();
     }
@@ -92,8 +81,8 @@ public class SignInTest extends HostedAppTest {
 
     /** Profile shows the person the stub server holds and the forms sign-in of that session went through. */
     private void waitForProfile(ProfileActivity profile, String name, String uid) throws InterruptedException {
-        waitFor("the profile of " + name, 15_000, () -> name.equals(this.<TextView>view(profile, R.id.headerName).getText().toString())
-                && uid.equals(server.fmsTokenOwner(UserSession.load(app).etToken)));
+        assertTrue("the profile of " + name, waitUntil(() -> name.equals(this.<TextView>view(profile, R.id.headerName).getText().toString())
+                && uid.equals(server.fmsTokenOwner(UserSession.load(app).etToken)), 15_000));
         assertFalse(profile.isFinishing());
         assertEquals(uid, String.valueOf(SccrmSettings.Companion.load(app).getCurrentUserUID()));
     }
@@ -123,7 +112,7 @@ public class SignInTest extends HostedAppTest {
         assertFalse(view(answer, R.id.nextBtn).isEnabled());
         code.setText("1000");
         view(answer, R.id.nextBtn).performClick();
-        waitFor("the wrong code's error", 10_000, () -> view(answer, R.id.errorText).getVisibility() == View.VISIBLE);
+        assertTrue("the wrong code's error", waitUntil(() -> view(answer, R.id.errorText).getVisibility() == View.VISIBLE, 10_000));
         assertNull(sessionId());
         assertNull(nextActivity(200));
     }
@@ -139,10 +128,10 @@ public class SignInTest extends HostedAppTest {
         ProfileActivity profile = startNext(10_000);
         assertEquals(metaBefore + 1, works(MetaDataWorkManager.Companion.getMETA_DATA_WORKER()));
         assertEquals(orgAndProfileBefore + 2, works(OrganizationWorkManager.Companion.getORG_DATA_WORKER()));
-        waitFor("the seed meta", 15_000, () -> {
+        assertTrue("the seed meta", waitUntil(() -> {
             SccrmSettings settings = SccrmSettings.Companion.load(app);
             return settings.getDirectoryID() == 1000 && settings.getAllowedDirectoryFields().contains("photo");
-        });
+        }, 15_000));
         waitForProfile(profile, "Sarah Harper", "102");
     }
 
@@ -150,14 +139,14 @@ public class SignInTest extends HostedAppTest {
     public void passwordMistakes() throws Exception {
         SignInWithCredentialsActivity screen = openCredentials();
         login(screen, "dan.harper", "shepherd1");
-        waitFor("the sign-in error", 10_000, () -> "Error Logging In. Please try again later".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue("the sign-in error", waitUntil(() -> "Error Logging In. Please try again later".equals(ShadowToast.getTextOfLatestToast()), 10_000));
         assertNull(sessionId());
 
         view(screen, R.id.passwordResetButton).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getInputEditText().setText("nobody");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        waitFor("the reset error", 10_000, () -> "No user with that username found.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue("the reset error", waitUntil(() -> "No user with that username found.".equals(ShadowToast.getTextOfLatestToast()), 10_000));
     }
 
     @Test
@@ -200,7 +189,7 @@ public class SignInTest extends HostedAppTest {
         SignInActivity signIn = startNext(10_000);
         view(signIn, R.id.signInWithUsernamePasswordBtn).performClick();
         login(startNext(10_000), "marcus.lee", "Psalm23!");
-        waitFor("Marcus's session", 10_000, () -> SccrmSettings.Companion.load(app).getCurrentUserUID() == 103);
+        assertTrue("Marcus's session", waitUntil(() -> SccrmSettings.Companion.load(app).getCurrentUserUID() == 103, 10_000));
         // The sign-in screen moves on after its 1.5 s progress dialog.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(CheckInStationsActivity.class.getName(), nextActivity(10_000).getComponent().getClassName());
