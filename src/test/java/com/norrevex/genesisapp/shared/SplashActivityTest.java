@@ -43,7 +43,9 @@ public class SplashActivityTest extends HostedAppTest {
         assertEquals("Grace Community Church",
                 Config.INSTANCE.getProjectConfig().getSettings().getApp().getOrganizationName());
         MinistryOneFeatureFlagProvider flags = new MinistryOneFeatureFlagProvider(app);
-        assertTrue(flags.isFeatureEnabled(FeatureFlag.SC_GROUPS) && flags.isFeatureEnabled(FeatureFlag.CALENDAR));
+        // The flags and the device registration answer on their own, beside the start of the home.
+        assertTrue(waitUntil(() -> flags.isFeatureEnabled(FeatureFlag.SC_GROUPS) && flags.isFeatureEnabled(FeatureFlag.CALENDAR), 10_000));
+        assertTrue(waitUntil(() -> server.device("push-token-1") != null, 10_000));
         assertEquals(SEED_ORG, server.device("push-token-1").get("organizationId").getAsString());
     }
 
