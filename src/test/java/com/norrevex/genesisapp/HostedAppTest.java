@@ -6,11 +6,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.norrevex.genesisapp.navigation.GenesisNavigationActivity;
 import com.norrevex.genesisapp.shared.SplashActivity;
 
@@ -114,5 +120,48 @@ public abstract class HostedAppTest {
             Thread.sleep(20);
         }
         return true;
+    }
+
+    /** Taps the bottom bar's More tab, then the row of the menu item with that title. */
+    public static void openMoreItem(Activity home, String title) throws InterruptedException {
+        ((AHBottomNavigation) home.findViewById(R.id.bottomNavigationBar)).setCurrentItem(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        clickRow(home.findViewById(R.id.more_recycler_view), title);
+    }
+
+    /** Scrolls the list to the row showing that text and taps it, waiting for the list to fill. */
+    public static void clickRow(RecyclerView list, String text) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < deadline) {
+            int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+            for (int position = 0; position < count; position++) {
+                list.scrollToPosition(position);
+                shadowOf(Looper.getMainLooper()).idle();
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (showsText(list.getChildAt(i), text)) {
+                        list.getChildAt(i).performClick();
+                        shadowOf(Looper.getMainLooper()).idle();
+                        return;
+                    }
+                }
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("No row shows " + text);
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

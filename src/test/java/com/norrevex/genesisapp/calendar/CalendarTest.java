@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.norrevex.genesisapp.HostedAppTest;
 import com.norrevex.genesisapp.R;
 import com.norrevex.genesisapp.calendar.models.CalendarItem;
@@ -54,8 +53,7 @@ public class CalendarTest extends HostedAppTest {
     private CalendarListFragment openCalendar(String orgId) throws Exception {
         home = (FragmentActivity) startHome(orgId);
         if (home instanceof TabbedNavigationActivity) {
-            ((AHBottomNavigation) home.findViewById(R.id.bottomNavigationBar)).setCurrentItem(4);
-            tapRow(R.id.more_recycler_view, "Calendar");
+            openMoreItem(home, "Calendar");
         } else {
             tapRow(R.id.tiledNavigationGrid, "Calendar");
         }

@@ -10,16 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.google.gson.JsonObject;
 import com.norrevex.genesisapp.HostedAppTest;
 import com.norrevex.genesisapp.R;
@@ -145,48 +139,5 @@ public class FormsTest extends HostedAppTest {
             Thread.sleep(50);
         }
         return null;
-    }
-
-    /** Taps the bottom bar's More tab, then the row of the menu item with that title. */
-    public static void openMoreItem(Activity home, String title) throws InterruptedException {
-        ((AHBottomNavigation) home.findViewById(R.id.bottomNavigationBar)).setCurrentItem(4);
-        shadowOf(Looper.getMainLooper()).idle();
-        clickRow(home.findViewById(R.id.more_recycler_view), title);
-    }
-
-    /** Scrolls the list to the row showing that text and taps it, waiting for the list to fill. */
-    public static void clickRow(RecyclerView list, String text) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < deadline) {
-            int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-            for (int position = 0; position < count; position++) {
-                list.scrollToPosition(position);
-                shadowOf(Looper.getMainLooper()).idle();
-                for (int i = 0; i < list.getChildCount(); i++) {
-                    if (showsText(list.getChildAt(i), text)) {
-                        list.getChildAt(i).performClick();
-                        shadowOf(Looper.getMainLooper()).idle();
-                        return;
-                    }
-                }
-            }
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        throw new AssertionError("No row shows " + text);
-    }
-
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -1,7 +1,5 @@
 package com.norrevex.genesisapp.giving;
 
-import static com.norrevex.genesisapp.forms.FormsTest.clickRow;
-import static com.norrevex.genesisapp.forms.FormsTest.openMoreItem;
 import static com.norrevex.genesisapp.forms.FormsTest.recordedEvent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

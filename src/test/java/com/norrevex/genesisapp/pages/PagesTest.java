@@ -21,7 +21,6 @@ import com.norrevex.genesisapp.R;
 import com.norrevex.genesisapp.forms.FormActivity;
 import com.norrevex.genesisapp.helpers.Constants;
 import com.norrevex.genesisapp.models.ConfigKt;
-import com.norrevex.genesisapp.navigation.tabs.MoreFragment;
 import com.norrevex.genesisapp.navigation.tabs.TabbedNavigationActivity;
 import com.norrevex.genesisapp.pages.viewholders.Banner;
 import com.norrevex.genesisapp.pages.viewholders.Event;
@@ -100,21 +99,11 @@ public class PagesTest extends HostedAppTest {
         assertEquals(SermonDetailsActivity.class.getName(), started().getComponent().getClassName());
     }
 
-    /** Opens More, then its About Us row, as a user does. */
-    private static void openAboutUs(TabbedNavigationActivity home) throws InterruptedException {
-        AHBottomNavigation tabs = home.findViewById(R.id.bottomNavigationBar);
-        tabs.setCurrentItem(4);
-        assertTrue("the More list", waitUntil(() -> shown(home, MoreFragment.class) != null, 5_000));
-        RecyclerView more = shown(home, MoreFragment.class).requireView().findViewById(R.id.more_recycler_view);
-        for (RecyclerView.ViewHolder row : rows(more)) {
-            if (texts(row.itemView).equals("About Us")) row.itemView.performClick();
-        }
-    }
 
     @Test
     public void aboutUsBuildsEveryCustomRowInOrderWithoutRefresh() throws Exception {
         TabbedNavigationActivity home = (TabbedNavigationActivity) startHome(SEED_ORG);
-        openAboutUs(home);
+        openMoreItem(home, "About Us");
         List<RecyclerView.ViewHolder> rows = pageRows(home, Banner.class);
 
         Class<?>[] expected = {Title.class, Banner.class, Text.class, PageItemViewHolder.class, TextWithImage.class,
@@ -133,7 +122,7 @@ public class PagesTest extends HostedAppTest {
     @Test
     public void eachTapTypeDoesItsActionAndATapWithoutDestinationNothing() throws Exception {
         TabbedNavigationActivity home = (TabbedNavigationActivity) startHome(SEED_ORG);
-        openAboutUs(home);
+        openMoreItem(home, "About Us");
         List<RecyclerView.ViewHolder> rows = pageRows(home, Banner.class);
         started();
 

@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.norrevex.genesisapp.HostedAppTest;
-import com.norrevex.genesisapp.R;
 import com.norrevex.genesisapp.navigation.MenuHelper;
 import com.norrevex.genesisapp.navigation.tabs.TabbedNavigationActivity;
 
@@ -54,8 +52,7 @@ public abstract class PeoplePageTest extends HostedAppTest {
 
     /** More → People. */
     protected static void openPeoplePage(TabbedNavigationActivity home) throws InterruptedException {
-        ((AHBottomNavigation) home.findViewById(R.id.bottomNavigationBar)).getViewAtPosition(4).performClick();
-        click(waitForText(home, "People"));
+        openMoreItem(home, "People");
     }
 
     /** The shown text view whose text is text (or starts with it, when text ends with "…"), or null. */
