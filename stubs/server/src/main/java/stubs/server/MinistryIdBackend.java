@@ -132,16 +132,12 @@ final class MinistryIdBackend {
     /** POST api/v2/user/password_reset {"username"}: recorded for a known username or email. */
     private Reply passwordReset(Request request) throws IOException {
         String username = String.valueOf(Request.string(request.jsonBody(), "username"));
-        JsonObject credentials = seed.sccrm.getAsJsonObject("credentials");
-        for (String uid : credentials.keySet()) {
-            JsonObject person = seed.person(uid);
-            if (!uid.startsWith("_") && (credentials.getAsJsonObject(uid).get("username").getAsString().equalsIgnoreCase(username)
-                    || person != null && person.get("email").getAsString().equalsIgnoreCase(username))) {
-                JsonObject reset = new JsonObject();
-                reset.addProperty("passwordReset", uid);
-                record(reset);
-                return Reply.ok();
-            }
+        String uid = seed.uidOfUsername(username);
+        if (uid != null) {
+            JsonObject reset = new JsonObject();
+            reset.addProperty("passwordReset", uid);
+            record(reset);
+            return Reply.ok();
         }
         return Reply.error(404, "No user with that username");
     }

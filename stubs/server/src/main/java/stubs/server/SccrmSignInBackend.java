@@ -166,15 +166,11 @@ final class SccrmSignInBackend {
     /** POST api/login/password_reset (username or email): recorded for a known user. */
     private Reply passwordReset(Request request) throws IOException {
         String name = String.valueOf(request.field("username")).trim();
-        JsonObject credentials = seed.sccrm.getAsJsonObject("credentials");
-        for (String uid : credentials.keySet()) {
-            JsonObject person = seed.person(uid);
-            if (!uid.startsWith("_") && (credentials.getAsJsonObject(uid).get("username").getAsString().equalsIgnoreCase(name)
-                    || person != null && person.get("email").getAsString().equalsIgnoreCase(name))) {
-                passwordResets.add(uid);
-                System.out.println("SCCRM email to " + person.get("email").getAsString() + ": reset your password");
-                return Reply.ok();
-            }
+        String uid = seed.uidOfUsername(name);
+        if (uid != null) {
+            passwordResets.add(uid);
+            System.out.println("SCCRM email to " + seed.person(uid).get("email").getAsString() + ": reset your password");
+            return Reply.ok();
         }
         return refused("No user with that username found.");
     }

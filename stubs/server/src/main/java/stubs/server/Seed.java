@@ -94,16 +94,21 @@ final class Seed {
 
     /** The uid whose seed credentials match (username or email, case ignored, and password), or null. */
     synchronized String uidOfCredentials(String usernameOrEmail, String password) {
+        String uid = uidOfUsername(usernameOrEmail);
+        return uid != null && sccrm.getAsJsonObject("credentials").getAsJsonObject(uid).get("password").getAsString().equals(password)
+                ? uid : null;
+    }
+
+    /** The uid with seed credentials whose username or email is the given one (case ignored), or null. */
+    synchronized String uidOfUsername(String usernameOrEmail) {
         JsonObject credentials = sccrm.getAsJsonObject("credentials");
         for (String uid : credentials.keySet()) {
             if (uid.startsWith("_")) {
                 continue;
             }
-            JsonObject entry = credentials.getAsJsonObject(uid);
             JsonObject person = person(uid);
-            boolean named = entry.get("username").getAsString().equalsIgnoreCase(usernameOrEmail)
-                    || person != null && person.get("email").getAsString().equalsIgnoreCase(usernameOrEmail);
-            if (named && entry.get("password").getAsString().equals(password)) {
+            if (credentials.getAsJsonObject(uid).get("username").getAsString().equalsIgnoreCase(usernameOrEmail)
+                    || person != null && person.get("email").getAsString().equalsIgnoreCase(usernameOrEmail)) {
                 return uid;
             }
         }
