@@ -58,6 +58,17 @@ public class DirectoryTest extends PeoplePageTest {
         waitForText(home, email);
     }
 
+    /** Pulls the directory list down, as a finger does to refresh it. */
+    private static void pullDown(TabbedNavigationActivity home) throws ReflectiveOperationException {
+        View list = home.findViewById(R.id.peopleList);
+        while (!(list instanceof SwipeRefreshLayout)) {
+            list = (View) list.getParent();
+        }
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list)).onRefresh();
+    }
+
     private static boolean shown(TabbedNavigationActivity home, int id) {
         return home.findViewById(id).isShown();
     }
@@ -134,13 +145,7 @@ public class DirectoryTest extends PeoplePageTest {
         long firstSync = SccrmSettings.Companion.load(app).getLastSuccessfulSync();
         assertTrue(firstSync > 0);
 
-        View list = home.findViewById(R.id.peopleList);
-        while (!(list instanceof SwipeRefreshLayout)) {
-            list = (View) list.getParent();
-        }
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list)).onRefresh();
+        pullDown(home);
         assertTrue(MuxCallProvider.Companion.isRunning());
         assertTrue("the second sync", waitUntil(() -> !MuxCallProvider.Companion.isRunning(), 30_000));
         waitForText(home, "5 people");
@@ -153,7 +158,13 @@ public class DirectoryTest extends PeoplePageTest {
         TabbedNavigationActivity home = startSignedIn();
         storeSession("sess-ended", "Daniel", "Harper", 101);
         openDirectory(home);
-        waitForText(home, home.getString(R.string.error_people_text));
+        String error = home.getString(R.string.error_people_text);
+        // The sync the page starts may fail before the Directory tab listens, which then shows no people; the member
+        // pulls down to try again.
+        assertTrue("the first sync", waitUntil(() -> !MuxCallProvider.Companion.isRunning()
+                && (shown(home, R.id.noResults) || findText(home.getWindow().getDecorView(), error) != null), 30_000));
+        pullDown(home);
+        waitForText(home, error);
     }
 
     @Test

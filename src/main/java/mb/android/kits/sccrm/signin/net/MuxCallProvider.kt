@@ -57,9 +57,9 @@ class MuxCallProvider(private val connectivityChecker: ConnectivityChecker) : Da
                         .enqueue(object : Callback<PeopleGroupsMuxResponse> {
                             override fun onFailure(call: Call<PeopleGroupsMuxResponse>, t: Throwable) {
                                 callback(CallState.Error(t.localizedMessage))
+                                isRunning = false
                                 listenerDirectory?.onFailure()
                                 listenerGroups?.onFailure()
-                                isRunning = false
                             }
 
                             override fun onResponse(
@@ -68,9 +68,9 @@ class MuxCallProvider(private val connectivityChecker: ConnectivityChecker) : Da
                             ) {
                                 if (!response.isSuccessful || response.body() == null || response.body()?.data == null) {
                                     callback(CallState.Error("Error with data"))
+                                    isRunning = false
                                     listenerDirectory?.onFailure()
                                     listenerGroups?.onFailure()
-                                    isRunning = false
                                     return
                                 }
 
@@ -168,9 +168,9 @@ class MuxCallProvider(private val connectivityChecker: ConnectivityChecker) : Da
                 }
                 is CallState.Error -> {
                     callback(CallState.Error("Error without data"))
+                    isRunning = false
                     listenerDirectory?.onFailure()
                     listenerGroups?.onFailure()
-                    isRunning = false
                 }
                 // An intermediate Loading from the person provider leaves isRunning set; only
                 // Success or Error ends this request.
