@@ -14,11 +14,13 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.google.android.material.button.MaterialButton;
 import com.norrevex.genesisapp.HostedAppTest;
 import com.norrevex.genesisapp.R;
 import com.norrevex.genesisapp.contact.ContactFragment;
@@ -89,6 +91,22 @@ public class HomeMenuTest extends HostedAppTest {
         home.onBackPressed();
         idle();
         assertEquals(View.VISIBLE, grid.getVisibility());
+    }
+
+    @Test
+    public void secondChurchSignInNamesItsFieldsAndItsButtonWordsRead() throws Exception {
+        Activity home = startHome(GRACE_CHAPEL);
+        row(home.findViewById(R.id.tiledNavigationGrid), 3).performClick();
+        SignInActivity signIn = startNext(5_000);
+        assertEquals("Email", ((TextView) signIn.findViewById(R.id.signInUsername)).getHint().toString());
+        assertEquals("Password", ((TextView) signIn.findViewById(R.id.signInPassword)).getHint().toString());
+
+        MaterialButton button = signIn.findViewById(R.id.signInButton);
+        int enabled = button.getBackgroundTintList().getColorForState(button.getDrawableState(), 0);
+        assertTrue("the words read on the button", ColorUtils.calculateContrast(button.getCurrentTextColor(), enabled) >= 4.5);
+        button.setEnabled(false);
+        assertTrue("a disabled button looks apart",
+                enabled != button.getBackgroundTintList().getColorForState(button.getDrawableState(), 0));
     }
 
     @Test
