@@ -20,7 +20,6 @@ import com.norrevex.genesisapp.R;
 import com.norrevex.genesisapp.navigation.GenesisNavigationActivity;
 
 import mb.android.kits.sccrm.session.entities.SccrmSettings;
-import mb.android.kits.sccrm.session.entities.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,16 +62,6 @@ public class FormsTest extends HostedAppTest {
         assertTrue(GenesisNavigationActivity.PERFORMED_LAUNCH_LOGIN);
         assertFalse(home.isFinishing());
         assertTrue(SccrmSettings.Companion.load(app).isLoggedIn());
-    }
-
-    @Test
-    public void unknownSignInIdIsLoggedOutAndTheHomeCloses() throws Exception {
-        new SccrmSettings(app).updateSession(
-                new User("Daniel", "Harper", true, "Grace Community Church", "sess-unknown", 101, false), app);
-        Activity home = startHome(SEED_ORG);
-        assertTrue(waitUntil(home::isFinishing, 10_000));
-        assertTrue(home.isFinishing());
-        assertFalse(SccrmSettings.Companion.load(app).isLoggedIn());
     }
 
     @Test

@@ -38,5 +38,6 @@ public class BackgroundRefreshTest extends HostedAppTest {
         Activity home = startHome(SEED_ORG);
         assertTrue(waitUntil(home::isFinishing, 10_000));
         assertNull(SccrmSettings.Companion.load(app).getSessionID());
+        assertFalse(SccrmSettings.Companion.load(app).isLoggedIn());
     }
 }
