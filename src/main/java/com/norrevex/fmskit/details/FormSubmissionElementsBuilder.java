@@ -370,7 +370,8 @@ public class FormSubmissionElementsBuilder extends BaseElementsBuilder {
             }
         }
         // Groups are numbered by their position in indexList, not by the parsed index. Parsed
-        // indices 2 and 5 render as groups 1 and 2, and every key lookup below uses that position.
+        // indices 2 and 5 render as groups 1 and 2, while every key lookup below uses the parsed
+        // index.
         int itr = 1;
         for (Integer i : indexList) {
             View mFieldsetSectionView = mLayoutInflater.inflate(R.layout.fms_section_fieldset_header, null);
@@ -379,9 +380,9 @@ public class FormSubmissionElementsBuilder extends BaseElementsBuilder {
 
             sectionHeaderText.setText(fieldObject.getName() + " " + itr);
             for (SubmissionValueObject svo : submissionValueObjects) {
-                // The group total is looked up as 'parentId:position:totalAmount' and shown only
+                // The group total is looked up as 'parentId:index:totalAmount' and shown only
                 // when that key exists.
-                if (svo.getKey().equals(fieldObject.getId() + ":" + itr + ":totalAmount")) {
+                if (svo.getKey().equals(fieldObject.getId() + ":" + i + ":totalAmount")) {
                     sectionHeaderPriceText.setText("$" + svo.getValue());
                     sectionHeaderPriceText.setVisibility(View.VISIBLE);
                 }
@@ -393,10 +394,10 @@ public class FormSubmissionElementsBuilder extends BaseElementsBuilder {
             for (FieldObject fod : fieldset) {
                 fod.setIsFieldsetChildField(true);
                 fod.setFieldSetParentId(fieldObject.getId());
-                fod.setFieldsetIterationNumber(itr);
+                fod.setFieldsetIterationNumber(i);
                 // A lookup id such as 'f1:1:Email' is what checkFieldsetMatchIfApplicable compares
                 // value-key prefixes against.
-                String lookupId = fieldObject.getId() + ":" + itr + ":" + fod.getName();
+                String lookupId = fieldObject.getId() + ":" + i + ":" + fod.getName();
                 fod.setFieldPairLookupId(lookupId);
                 addElementToLayout(fod, submissionValueObjects, listener);
             }
@@ -463,8 +464,9 @@ public class FormSubmissionElementsBuilder extends BaseElementsBuilder {
         List<SubmittedFundModel> submittedFundModels = new ArrayList<>();
 
         // Each pass looks for 'id:ParentFund n' and then 'id:Fund n', where n is the running
-        // index. Every hit adds a row and advances n, so one pass can add two rows. The scan stops
-        // at the first pass with no hit, so rows must be numbered from 1 without gaps.
+        // index. A pass adds one row, from 'Fund n' only when no parent fund matched, and then
+        // advances n. The scan stops at the first pass with no hit, so rows must be numbered from
+        // 1 without gaps.
         do {
             found = false;
 
@@ -477,7 +479,6 @@ public class FormSubmissionElementsBuilder extends BaseElementsBuilder {
                     // True marks a row that came from a ParentFund key. Its 'Fund n' value is
                     // shown as the sub fund rather than as a row of its own.
                     submittedFundModels.add(new SubmittedFundModel(index, svo, true));
-                    index++;
                     break;
                 }
             }
@@ -485,14 +486,14 @@ public class FormSubmissionElementsBuilder extends BaseElementsBuilder {
             for (SubmissionValueObject svo : submissionValueObjects) {
                 if (svo.getFieldId() == null) continue;
 
-                if (svo.getFieldId().equals(fieldObject.getId())
+                if (!found && svo.getFieldId().equals(fieldObject.getId())
                         && cleanSubmissionFieldName(svo.getKey()).contains(fieldObject.getId() + ":Fund " + index)) {
                     found = true;
                     submittedFundModels.add(new SubmittedFundModel(index, svo, false));
-                    index++;
                     break;
                 }
             }
+            index++;
         } while (found);
 
         for (SubmittedFundModel model : submittedFundModels) {
@@ -793,7 +794,7 @@ public class FormSubmissionElementsBuilder extends BaseElementsBuilder {
         }
 
         for (SubmissionValueObject svo : submissionValueObjects) {
-            if (svo.getFieldId().equals(fieldObject.getId())) {
+            if (svo.getFieldId() != null && svo.getFieldId().equals(fieldObject.getId())) {
                 if (svo.getKey().toLowerCase().endsWith((":address:addressLine1").toLowerCase())) {
                     if (checkFieldsetMatchIfApplicable(fieldObject, svo)) {
                         addressLine1EditText.setText(formatAnswerValue(svo.getValue()));
@@ -839,7 +840,7 @@ public class FormSubmissionElementsBuilder extends BaseElementsBuilder {
         ImageView fileNameImageViewCompleted = fileUploadFieldLayout.findViewById(R.id.filenameIconCompleted);
 
         for (SubmissionValueObject svo : submissionValueObjects) {
-            if (svo.getFieldId().equals(field.getId())) {
+            if (svo.getFieldId() != null && svo.getFieldId().equals(field.getId())) {
                 if (svo.getKey().toLowerCase().endsWith((":fileName").toLowerCase())) {
                     if (checkFieldsetMatchIfApplicable(field, svo)) {
                         fileNameImageViewCompleted.setVisibility(View.VISIBLE);
@@ -998,7 +999,7 @@ public class FormSubmissionElementsBuilder extends BaseElementsBuilder {
 
             for (SubmissionValueObject svo : submissionValueObjects) {
                 if (svo.getFieldId() == null) {
-                    return;
+                    continue;
                 }
 
                 if (svo.getFieldId().equals(fieldObject.getId())) {
@@ -1112,7 +1113,7 @@ public class FormSubmissionElementsBuilder extends BaseElementsBuilder {
 
             for (SubmissionValueObject svo : submissionValueObjects) {
                 if (svo.getFieldId() == null) {
-                    return;
+                    continue;
                 }
 
                 if (svo.getFieldId().equals(fieldObject.getId())) {
@@ -1292,8 +1293,8 @@ public class FormSubmissionElementsBuilder extends BaseElementsBuilder {
                 .replace(":address:state", "")
                 .replace(":address:zip", "")
                 .replace("_Othercb", "")
-                .replace("_Other", "")
-                .replace("_OtherText", "");
+                .replace("_OtherText", "")
+                .replace("_Other", "");
     }
 
     /**
