@@ -41,7 +41,8 @@ internal class BottomSheetSelectorAdapter<T>(
                 items[oldItemPosition] === updatedItems[newItemPosition]
 
             override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) =
-                items[oldItemPosition] == updatedItems[newItemPosition]
+                items[oldItemPosition] == updatedItems[newItemPosition] &&
+                    (oldItemPosition == items.size - 1) == (newItemPosition == updatedItems.size - 1)
         })
 
         // The view model stores star-projected items, so this cast holds only if every item passed
