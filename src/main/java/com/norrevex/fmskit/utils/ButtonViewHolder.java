@@ -57,7 +57,7 @@ class ButtonViewHolder extends RecyclerView.ViewHolder implements View.OnClickLi
             buttonListItemLayout.setBackgroundColor(getUnselectedColor());
         }
         buttonListItemDescriptionTextView.setText(paymentItemObject.getDescription());
-        buttonListItemDescriptionTextView.setTextColor(getUnselectedColor());
+        buttonListItemDescriptionTextView.setTextColor(appearance.getMainButtonTextColor());
         buttonListItemAmountTextView.setText(paymentItemObject.getListValue());
         buttonListItemAmountTextView.setTextColor(appearance.getMainButtonTextColor());
     }
