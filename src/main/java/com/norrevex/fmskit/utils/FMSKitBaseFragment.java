@@ -125,6 +125,7 @@ public class FMSKitBaseFragment extends Fragment {
                 return true;
             }
         });
+        mRequestQueue.stop();
     }
 
     @Override
