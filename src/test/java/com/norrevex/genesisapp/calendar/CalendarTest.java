@@ -27,6 +27,7 @@ import com.norrevex.genesisapp.forms.FormActivity;
 import com.norrevex.genesisapp.navigation.tabs.TabbedNavigationActivity;
 
 import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.time.format.TextStyle;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -231,5 +232,13 @@ public class CalendarTest extends HostedAppTest {
         CalendarEventDetailActivity past = Robolectric.buildActivity(CalendarEventDetailActivity.class,
                 new Intent(app, CalendarEventDetailActivity.class).putExtra("calendarItem", ended)).setup().get();
         assertEquals(View.GONE, past.findViewById(R.id.calendarEventDetailFormButton).getVisibility());
+
+        // An all-day event ends at the start of the day after it, so on its own day it has not ended.
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        CalendarItem allDay = new CalendarItem("Youth retreat", "", today + "T00:00:00Z", today.plusDays(1) + "T00:00:00Z", true,
+                "form-youth-retreat", "", "Register");
+        CalendarEventDetailActivity onTheDay = Robolectric.buildActivity(CalendarEventDetailActivity.class,
+                new Intent(app, CalendarEventDetailActivity.class).putExtra("calendarItem", allDay)).setup().get();
+        assertEquals(View.VISIBLE, onTheDay.findViewById(R.id.calendarEventDetailFormButton).getVisibility());
     }
 }

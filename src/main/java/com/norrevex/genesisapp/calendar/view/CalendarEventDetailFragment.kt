@@ -70,8 +70,10 @@ class CalendarEventDetailFragment : GenesisBaseFragment() {
 
         val startTimeCalendar = parseDateTime(calendarEvent.startTime, calendarEvent.isAllDay)
         val endTimeCalendar = parseDateTime(calendarEvent.endTime, calendarEvent.isAllDay)
+        val eventEnded = endTimeCalendar != null && !endTimeCalendar.after(Calendar.getInstance())
 
-        // The end moves back before the form check below, so that check uses the adjusted end too.
+        // The end moves back only for display; whether the event has ended is read from the
+        // original end first.
         // For example, an all-day event from Jun 3 to Jun 5 shows as "Jun 3" to "Jun 4". An event
         // ending the next day becomes a single day.
         if (calendarEvent.isAllDay && endTimeCalendar != null) {
@@ -105,7 +107,7 @@ class CalendarEventDetailFragment : GenesisBaseFragment() {
         // The form button appears only for events with a form that have not ended. A missing end
         // counts as not ended. It starts disabled and dimmed to 0.3 until the form lookup reports
         // it open.
-        if (calendarEvent.formId.isNotEmpty() && (endTimeCalendar == null || endTimeCalendar.after(Calendar.getInstance()))) {
+        if (calendarEvent.formId.isNotEmpty() && !eventEnded) {
             val formButton = view.findViewById<Button>(R.id.calendarEventDetailFormButton)
             formButton.visibility = View.VISIBLE
             formButton.isEnabled = false
