@@ -39,7 +39,9 @@ class CalendarListActivity : GenesisBaseActivity() {
             setupToolbarWithTitle(it.title, false)
         }
 
-        val fragment = CalendarListFragment.newInstance(pageId)
-        supportFragmentManager.beginTransaction().replace(R.id.frameContainer, fragment).commit()
+        if (savedInstanceState == null) {
+            val fragment = CalendarListFragment.newInstance(pageId)
+            supportFragmentManager.beginTransaction().replace(R.id.frameContainer, fragment).commit()
+        }
     }
 }
