@@ -83,6 +83,8 @@ class CalendarListFragment : GenesisBaseFragment() {
                 // If we are getting new items we're not empty, if this is our first
                 // load scroll to the current day
                 if (lastItemCount == 0 && (adapter?.itemCount ?: 0) > 0) {
+                    binding?.list?.visibility = View.VISIBLE
+                    binding?.emptyView?.visibility = View.GONE
                     binding?.list?.scrollToPosition(0)
                     if (!initialLoadFinished) {
                         scrollToCurrentDay()
@@ -103,6 +105,8 @@ class CalendarListFragment : GenesisBaseFragment() {
                 loadStateListener.lastItemCount = 0
                 adapter?.addLoadStateListener(loadStateListener)
                 binding?.list?.adapter = adapter?.concatAdapter
+                activeJobs.forEach { job -> job.cancel() }
+                activeJobs.clear()
                 activeJobs.add(lifecycleScope.launch {
                     it.data.let { pagingData ->
                         adapter?.submitData(pagingData)
@@ -216,7 +220,7 @@ class CalendarListFragment : GenesisBaseFragment() {
      * Shows the empty state view to the user
      */
     internal fun showEmptyState() {
-        // Nothing in this fragment makes the list visible again once it is hidden here.
+        // The list is made visible again once a later load returns items.
         binding?.list?.visibility = View.GONE
         binding?.emptyView?.visibility = View.VISIBLE
         binding?.calendarEmptyText?.setTextColor(Config.appearance.primaryTextColor)
