@@ -9,6 +9,7 @@ import androidx.paging.cachedIn
 import androidx.paging.insertSeparators
 import com.norrevex.genesisapp.calendar.models.CalendarUIModel
 import com.norrevex.genesisapp.net.providers.CalendarRepository
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.map
@@ -36,8 +37,11 @@ class CalendarListViewModel : ViewModel() {
 	private val minKey = initialKey.minusMonths(2)
 	private val maxKey = initialKey.plusYears(1)
 
+	private var collectJob: Job? = null
+
 	fun onCreate() {
-		viewModelScope.launch {
+		collectJob?.cancel()
+		collectJob = viewModelScope.launch {
 			getPagingFlow(initialKey, maxKey, minKey).collectLatest { data ->
 				mutablePagingData.postValue(PagingDataPair(initialKey, data))
 			}
@@ -45,7 +49,8 @@ class CalendarListViewModel : ViewModel() {
 	}
 
 	fun onMonthSelected(month: Int, year: Int) {
-		viewModelScope.launch {
+		collectJob?.cancel()
+		collectJob = viewModelScope.launch {
 			// Month is 1 to 12. Otherwise LocalDate.of throws. The bounds stay tied to the current
 			// month, not the selected one.
 			val date = LocalDate.of(year, month, 1).atStartOfDay(ZoneId.systemDefault())
