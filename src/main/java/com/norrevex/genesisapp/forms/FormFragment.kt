@@ -133,11 +133,13 @@ class FormFragment : GenesisBaseFragment() {
                     view?.let { v ->
                         setupWebview(v)
                     }
+                } else {
+                    loadFormOnMainThread()
                 }
             }
 
-            // A failed refresh leaves the form unloaded, with the progress bar still showing.
-            override fun onFailure(call: Call<FormsTokenResponse>, error: Throwable) {}
+            // A failed refresh loads the form without a token.
+            override fun onFailure(call: Call<FormsTokenResponse>, error: Throwable) { loadFormOnMainThread() }
         })
     }
 
@@ -149,11 +151,13 @@ class FormFragment : GenesisBaseFragment() {
                     view?.let { v ->
                         setupWebview(v)
                     }
+                } else {
+                    loadFormOnMainThread()
                 }
             }
 
-            override fun onRequestFailure(call: okhttp3.Call, e: Exception) {}
-            override fun onResponseFailure(message: String, e: Exception) {}
+            override fun onRequestFailure(call: okhttp3.Call, e: Exception) { loadFormOnMainThread() }
+            override fun onResponseFailure(message: String, e: Exception) { loadFormOnMainThread() }
         }
         if (sccrmSessionId != null) {
             LoginService.load(activity)
@@ -170,6 +174,12 @@ class FormFragment : GenesisBaseFragment() {
                     handler,
                     mRequestQueue
                 )
+        }
+    }
+
+    private fun loadFormOnMainThread() {
+        Handler(Looper.getMainLooper()).post {
+            view?.let { v -> setupWebview(v) }
         }
     }
 
@@ -268,24 +278,26 @@ class FormFragment : GenesisBaseFragment() {
         @JavascriptInterface
         fun formCompleted() {
             logSubmittedAnalytics()
-            MaterialDialog.Builder(mContext)
-                .title("Submitted!")
-                .content("Form submission was successful.")
-                .negativeText("OK")
-                .onAny { _, _ ->
-                    val activity = fragment.activity
-                    if (activity is FormActivity) {
-                        activity.finish()
-                    } else if (fragment.parentFragment is TabbedFormsFragment) {
-                        // Posting defers the tab rebuild until the dialog's click handling has
-                        // returned.
-                        Handler(Looper.getMainLooper()).post {
-                            (fragment.parentFragment as TabbedFormsFragment).setupFragments()
+            Handler(Looper.getMainLooper()).post {
+                MaterialDialog.Builder(mContext)
+                    .title("Submitted!")
+                    .content("Form submission was successful.")
+                    .negativeText("OK")
+                    .onAny { _, _ ->
+                        val activity = fragment.activity
+                        if (activity is FormActivity) {
+                            activity.finish()
+                        } else if (fragment.parentFragment is TabbedFormsFragment) {
+                            // Posting defers the tab rebuild until the dialog's click handling has
+                            // returned.
+                            Handler(Looper.getMainLooper()).post {
+                                (fragment.parentFragment as TabbedFormsFragment).setupFragments()
+                            }
                         }
-                    }
 
-                }
-                .show()
+                    }
+                    .show()
+            }
         }
 
         fun logSubmittedAnalytics() {

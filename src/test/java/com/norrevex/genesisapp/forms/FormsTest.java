@@ -42,7 +42,11 @@ public class FormsTest extends HostedAppTest {
         FormActivity form = openPastorForm(home);
         assertEquals(PASTOR_FORM_URL, loadedUrl(form));
 
-        bridge(form).formCompleted();
+        // The page calls the bridge on the WebView's own thread, not the main thread.
+        Thread webViewThread = new Thread(bridge(form)::formCompleted);
+        webViewThread.start();
+        webViewThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Submitted!", dialog.getTitleView().getText().toString());
         dialog.getActionButton(DialogAction.NEGATIVE).performClick();
