@@ -41,7 +41,7 @@ class MessageListActivity : TabbedFormsActivity(), GestureDetector.OnGestureList
      * page view, then clears it.
      */
     var beingUsedAsAPassThroughScreen = false
-    var SCREEN_NAME = "Profile"
+    var SCREEN_NAME = "Messages"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
