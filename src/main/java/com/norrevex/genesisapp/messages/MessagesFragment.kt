@@ -70,6 +70,7 @@ class MessagesFragment : GenesisBaseFragment() {
 
         // The count label and the adapter are updated from the same emission, so the number always
         // matches the rows shown.
+        viewModel.getAllMesages().removeObservers(this)
         viewModel.getAllMesages().observe(this, Observer { messages ->
             view?.findViewById<TextView>(R.id.numberOfMessages)?.text = messages.size.toString()
             adapter.setMessages(messages)
