@@ -124,6 +124,7 @@ object Config {
     fun loadProjectConfig() {
         val projectConfigFromPrefs = getSharedPrefsConfigString()
         _projectConfig = ConfigHelper().getConfig(projectConfigFromPrefs)
+        if (_projectConfig == null) return
         // Rebuilt on every load so that both appearances always match the newly loaded config.
         appearanceBackingProperty = Appearance(getProjectConfig().settings.appearance)
         val actionColor = getProjectConfig().settings.appearance.colorScheme.action

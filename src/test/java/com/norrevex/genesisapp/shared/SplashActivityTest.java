@@ -14,6 +14,7 @@ import com.norrevex.genesisapp.HostedAppTest;
 import com.norrevex.genesisapp.features.FeatureFlag;
 import com.norrevex.genesisapp.features.MinistryOneFeatureFlagProvider;
 import com.norrevex.genesisapp.models.Config;
+import com.norrevex.genesisapp.models.ConfigKt;
 import com.norrevex.genesisapp.navigation.tabs.TabbedNavigationActivity;
 import com.norrevex.genesisapp.services.MessagingService;
 
@@ -67,5 +68,12 @@ public class SplashActivityTest extends HostedAppTest {
         assertTrue(dialog.isShowing());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void anUnreadableStoredConfigIsReportedMissingInsteadOfLoadingForever() {
+        ConfigKt.clearSharedPrefsProjectConfig();
+        Config.INSTANCE.loadProjectConfig();
+        assertFalse(Config.INSTANCE.configAvailable());
     }
 }
