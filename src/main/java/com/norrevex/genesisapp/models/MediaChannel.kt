@@ -17,6 +17,8 @@ class MediaChannel(
     var items: List<MediaItem> = items
         private set
 
+    private val newest: MediaItem? = items.firstOrNull()
+
     override val isFeatured: Boolean
         get() = false
 
@@ -24,7 +26,7 @@ class MediaChannel(
      * The since-date of the newest sermon; empty for an empty channel.
      */
     override val sinceDateString: String
-        get() = items.firstOrNull()?.sinceDateString ?: ""
+        get() = newest?.sinceDateString ?: ""
 
     override fun hasImage(): Boolean = imageUrl.isNotBlank()
 
