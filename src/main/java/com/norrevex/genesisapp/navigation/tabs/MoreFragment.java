@@ -74,7 +74,9 @@ public class MoreFragment extends TabbedFormsFragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             DividerItemDecoration itemDecor = new DividerItemDecoration(getContext(),
                     DividerItemDecoration.VERTICAL);
-            recyclerView.addItemDecoration(itemDecor);
+            if (recyclerView.getItemDecorationCount() == 0) {
+                recyclerView.addItemDecoration(itemDecor);
+            }
             recyclerView.setAdapter(adapter);
         }
     }
