@@ -305,11 +305,17 @@ public class TabbedNavigationActivity extends GenesisNavigationActivityKt {
         Appearance appearance = Config.INSTANCE.getAppearance();
         mBottomNavigation = findViewById(R.id.bottomNavigationBar);
         mBottomNavigation.setVisibility(AHBottomNavigation.VISIBLE);
+        // The badge is kept by position across a rebuild, so the old one is cleared first.
+        if (discoverPosition > -1 && discoverPosition < mBottomNavigation.getItemsCount()) {
+            mBottomNavigation.setNotification("", discoverPosition);
+        }
         // Remove all items
         mBottomNavigation.removeAllItems();
 
         // Create items
         List<AHBottomNavigationItem> bottomNavigationItems = new ArrayList<>();
+        discoverPosition = -1;
+        sermonPosition = -1;
 
         List<mb.android.kits.kmm.shared.config.menu.Menu.MenuItem> projectConfigMenuItems = config.getSortedMenuWithoutUnknownItems(keepPeople());
 
@@ -387,12 +393,12 @@ public class TabbedNavigationActivity extends GenesisNavigationActivityKt {
     }
 
     /**
-     * The index comes from the unsorted config menu, and the match ignores case. Indexes past the
-     * last tab are clamped to it, which is the More slot when one exists. An unknown page id
-     * leaves the selection as it was.
+     * The index comes from the sorted, filtered menu the tabs are built from, and the match
+     * ignores case. Indexes past the last tab are clamped to it, which is the More slot when one
+     * exists. An unknown page id leaves the selection as it was.
      */
     public void setSelectedTab(String pageId) {
-        List<mb.android.kits.kmm.shared.config.menu.Menu.MenuItem> menuItems = Config.INSTANCE.getProjectConfig().getMenu().getMenuItems();
+        List<mb.android.kits.kmm.shared.config.menu.Menu.MenuItem> menuItems = config.getSortedMenuWithoutUnknownItems(keepPeople());
         for (int i = 0; i < menuItems.size(); i++) {
             if (menuItems.get(i).getPageId().equalsIgnoreCase(pageId)) {
                 mBottomNavigation.setCurrentItem(Math.min(i, mBottomNavigation.getItemsCount() - 1), false);
