@@ -86,6 +86,7 @@ class OrgSearchActivity : AppCompatActivity() {
                 if (!organization.logoURL.isNullOrEmpty()) {
                     Picasso.with(this@OrgSearchActivity).load(organization.logoURL).into(churchImage)
                 } else {
+                    Picasso.with(this@OrgSearchActivity).cancelRequest(churchImage)
                     churchImage.setImageDrawable(null)
                 }
                 root.setOnClickListener { open(organization) }
