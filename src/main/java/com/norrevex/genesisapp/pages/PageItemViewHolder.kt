@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -94,7 +95,7 @@ open class PageItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             ContentSize.Large -> headerSizeLarge
         }
 
-        view.setTextSize(headerSize)
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, headerSize)
     }
 
     protected open fun showYoutubeVideo(url: String?) {
