@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -67,6 +68,7 @@ public class DirectoryFragment extends GenesisBaseFragment implements SearchView
     private TextView mNoItemsTextView;
     private boolean wasAnError = false;
     private boolean makeMuxCall = false;
+    private LiveData<List<Person>> peopleLiveData;
     /**
      * Shared across all instances and emptied on every onResume of this fragment.
      */
@@ -242,13 +244,13 @@ public class DirectoryFragment extends GenesisBaseFragment implements SearchView
         final boolean view_photos = SccrmSettings.Companion.load(context).canViewDirectoryField(SccrmSettings.AllowedFields.PHOTO);
 
         // Sorts in place. Last names equal ignoring case, such as "smith" and "Smith", are ordered
-        // by first name; otherwise the last names are compared with case.
+        // by first name; otherwise the last names are compared ignoring case.
         Collections.sort(people, (p1, p2) -> {
             String nameOne = p1.getLastName().toLowerCase();
             String nameTwo = p2.getLastName().toLowerCase();
             if (nameOne.equals(nameTwo))
                 return p1.getFirstName().compareTo(p2.getFirstName());
-            else return p1.getLastName().compareTo(p2.getLastName());
+            else return nameOne.compareTo(nameTwo);
         });
 
         if (mRecyclerView != null) {
@@ -280,6 +282,7 @@ public class DirectoryFragment extends GenesisBaseFragment implements SearchView
                 mRecyclerView.setVisibility(View.GONE);
                 searchView.setVisibility(View.GONE);
                 peopleCountLayout.setVisibility(View.GONE);
+                mSwipeRefreshLayout.setRefreshing(isSyncRunning());
             } else {
                 mNoResults.setVisibility(View.GONE);
                 mNoItemsTextView.setVisibility(View.GONE);
@@ -328,7 +331,11 @@ public class DirectoryFragment extends GenesisBaseFragment implements SearchView
                 gid = org.getDirectory().getGid();
 
                 final DataBaseDatasource database = new DataBaseDatasource(getContext());
-                database.getPeopleInGroupLiveData(gid).observe(this, new Observer<List<Person>>() {
+                if (peopleLiveData != null) {
+                    peopleLiveData.removeObservers(this);
+                }
+                peopleLiveData = database.getPeopleInGroupLiveData(gid);
+                peopleLiveData.observe(this, new Observer<List<Person>>() {
                     @Override
                     public void onChanged(final List<Person> people) {
                         DirectoryFragment.this.people = people;
@@ -430,6 +437,12 @@ public class DirectoryFragment extends GenesisBaseFragment implements SearchView
         reloadData();
 
         mSwipeRefreshLayout.setRefreshing(isSyncRunning());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MuxCallProvider.Companion.setListenerDirectory(null);
     }
 
     private boolean isSyncRunning() {
