@@ -113,6 +113,7 @@ class GroupDetailsHeaderViewHolder(
         }
         map.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, mapStyle))
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(latAndLon.latLng, 16.0f))
+        map.clear()
         map.addMarker(
             MarkerOptions()
                 .icon(locationDrawable)
@@ -157,6 +158,8 @@ class GroupDetailsHeaderViewHolder(
 
         if (groupDescription.text.isEmpty()) {
             groupDescription.visibility = View.GONE
+        } else {
+            groupDescription.visibility = View.VISIBLE
         }
 
         val dayTime = getGroupDayTimeText(group.meetingDay, group.meetingTime, groupTime)
@@ -171,6 +174,9 @@ class GroupDetailsHeaderViewHolder(
             groupLocationIcon.visibility = View.GONE
             groupLocationBorder.visibility = View.GONE
         } else {
+            groupLocation.visibility = View.VISIBLE
+            groupLocationIcon.visibility = View.VISIBLE
+            groupLocationBorder.visibility = View.VISIBLE
             groupLocation.setOnClickListener {
                 openMaps(context, address)
             }
@@ -217,7 +223,7 @@ class GroupDetailsHeaderViewHolder(
     private fun openMaps(context: Context, address: String) {
         // geo:0,0?q= asks the maps app to search for the address instead of showing fixed
         // coordinates.
-        val gmmIntentUri = Uri.parse("geo:0,0?q=$address")
+        val gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(address))
         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
         mapIntent.setPackage("com.google.android.apps.maps")
 
