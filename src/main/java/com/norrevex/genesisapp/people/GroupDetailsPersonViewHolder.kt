@@ -57,9 +57,11 @@ class GroupDetailsPersonViewHolder(
         if (member?.person?.hasPicture == true) {
             // A missing userId is sent as 0. If no bitmap comes back, the loader draws from the
             // name instead, as it does for people without a picture.
+            val boundMember = member
             SimpleChurchService.getProfileBitmap(member?.person?.userId ?: 0, domain,
                 syncTime
             ) { bitmap ->
+                if (member !== boundMember) return@getProfileBitmap
                 if (bitmap != null) {
                     ImageLoaderUtil.loadBitmapIntoImageView(bitmap, icon, 0)
                 } else {
