@@ -59,6 +59,14 @@ class GroupsToJoinFragment : GenesisNavigationFragment(),
     override fun onResume() {
         super.onResume()
         AnalyticsUtils.trackScreenView(this, SCREEN_NAME)
+        if (map != null) {
+            _binding?.mapView?.onResume()
+        }
+    }
+
+    override fun onPause() {
+        _binding?.mapView?.onPause()
+        super.onPause()
     }
 
     override fun onCreateView(
@@ -124,7 +132,7 @@ class GroupsToJoinFragment : GenesisNavigationFragment(),
 
     private fun setupViewModel() {
         viewModel = ViewModelProviders.of(this).get(GroupsToJoinViewModel::class.java)
-        viewModel.viewState.observe(activity!!, Observer { viewState -> viewStateChanged(viewState) })
+        viewModel.viewState.observe(viewLifecycleOwner, Observer { viewState -> viewStateChanged(viewState) })
         // A missing configured latitude or longitude becomes 0.0.
         viewModel.initialize(Config.projectConfig.settings.app.latitude ?: 0.0,
         Config.projectConfig.settings.app.longitude ?: 0.0)
@@ -188,12 +196,15 @@ class GroupsToJoinFragment : GenesisNavigationFragment(),
 
         binding.recyclerview.layoutManager = LinearLayoutManager(context)
         val dividerItemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
-        binding.recyclerview.addItemDecoration(dividerItemDecoration)
+        if (binding.recyclerview.itemDecorationCount == 0) {
+            binding.recyclerview.addItemDecoration(dividerItemDecoration)
+        }
         binding.recyclerview.adapter = adapter
     }
 
     override fun onStart() {
         super.onStart()
+        binding.mapView.onStart()
 
         // update UI here
         initUIAndsetupList()
@@ -207,6 +218,7 @@ class GroupsToJoinFragment : GenesisNavigationFragment(),
 
     override fun onStop() {
         super.onStop()
+        _binding?.mapView?.onStop()
         MapVisibility.listeners.remove(mapVisibilityListener)
     }
 
