@@ -191,6 +191,11 @@ class MyGroupsDetailsFragment: GenesisNavigationFragment(), ClickEventHandler  {
         requireView().findViewById<Button>(R.id.joinButton).setTextColor(Config.appearance.mainButtonTextColor)
     }
 
+    override fun onDestroyView() {
+        MapVisibility.listeners.remove(mapVisibilityListener)
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         job.cancel()
         super.onDestroy()
