@@ -52,6 +52,7 @@ class MyGroupsFragment : GenesisBaseFragment() {
     private var mNoItemsTextView: TextView? = null
     private var alreadyClickedGroup = false
     private var wasAnError = false
+    private var syncListener: MuxCallProvider.Companion.SyncListener? = null
     var SCREEN_NAME = "People - Groups List Fragment"
 
 
@@ -87,7 +88,7 @@ class MyGroupsFragment : GenesisBaseFragment() {
         mSwipeRefreshLayout!!.requestFocus()
         // Sync results drive the list: success clears the error flag and reloads from the
         // database, and failure sets it so an empty list shows the error text.
-        MuxCallProvider.listenerGroups = object : MuxCallProvider.Companion.SyncListener {
+        syncListener = object : MuxCallProvider.Companion.SyncListener {
             override fun onComplete() {
                 wasAnError = false
                 reloadData()
@@ -98,8 +99,15 @@ class MyGroupsFragment : GenesisBaseFragment() {
                 showErrorText()
             }
         }
+        MuxCallProvider.listenerGroups = syncListener
         // Shows what is already stored at once, without waiting for a sync to finish.
         reloadData()
+    }
+
+    override fun onStop() {
+        // Another screen's groups list may have set its own listener since this one started.
+        if (MuxCallProvider.listenerGroups === syncListener) MuxCallProvider.listenerGroups = null
+        super.onStop()
     }
 
     override fun onDestroyView() {
