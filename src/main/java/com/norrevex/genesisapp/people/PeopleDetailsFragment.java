@@ -50,6 +50,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -165,6 +166,7 @@ public class PeopleDetailsFragment extends GenesisNavigationFragment {
     @Override
     protected void onResumedAndNotHidden() {
         super.onResumedAndNotHidden();
+        alreadyClickedPerson = false;
         // A logged-out user is sent back, and nothing else runs.
         if (!isIsLoggedIn()) {
             navigateBack();
@@ -376,9 +378,9 @@ public class PeopleDetailsFragment extends GenesisNavigationFragment {
 
     /**
      * Opens the details of nextUid on top of this screen. Because of synchronized and
-     * alreadyClickedPerson, two quick taps push only one fragment. The flag is never cleared in
-     * this class, so each instance navigates at most once. It is set before the activity and view
-     * checks, so an aborted attempt also blocks later taps on this instance.
+     * alreadyClickedPerson, two quick taps push only one fragment. The flag is cleared when this
+     * screen is resumed and shown again, so each visit navigates at most once. It is set before
+     * the activity and view checks, so an aborted attempt also blocks later taps until then.
      */
     private synchronized void goToPerson(Long nextUid, boolean addCurrentToStack) {
         if (alreadyClickedPerson) {
@@ -442,8 +444,9 @@ public class PeopleDetailsFragment extends GenesisNavigationFragment {
             }
         };
 
-        Future<List<Group>> groupFuture =
-                Executors.newSingleThreadExecutor().submit(future);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Future<List<Group>> groupFuture = executor.submit(future);
+        executor.shutdown();
         return groupFuture.get();
     }
 
@@ -913,10 +916,9 @@ public class PeopleDetailsFragment extends GenesisNavigationFragment {
         try {
             // If starting the chooser throws, a toast is shown instead.
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
-            emailIntent.setData(Uri.parse("mailto:"));
-
             // set the type to 'email'
             emailIntent.setType("message/rfc822");
+            emailIntent.setData(Uri.parse("mailto:"));
             emailIntent.putExtra(
                     Intent.EXTRA_EMAIL,
                     new String[]{address}
@@ -932,7 +934,7 @@ public class PeopleDetailsFragment extends GenesisNavigationFragment {
     private void openMaps(String text) {
         // geo:0,0 with a q parameter runs a text search for the address. setPackage limits the
         // intent to the Google Maps app.
-        Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + text);
+        Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(text));
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
         mapIntent.setPackage("com.google.android.apps.maps");
         startActivity(mapIntent);
