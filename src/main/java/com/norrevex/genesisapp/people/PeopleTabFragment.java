@@ -38,6 +38,11 @@ public class PeopleTabFragment extends TabbedFormsFragment {
     private String tabNameGroup = "My Groups";
     private String tabNameDirectory = "Directory";
 
+    /**
+     * Ids of the tabs in built order, read by the page-change listener.
+     */
+    private List<Long> tabIds = new ArrayList<>();
+
     public static PeopleTabFragment newInstance(final String pageId) {
         final PeopleTabFragment f = new PeopleTabFragment();
 
@@ -156,13 +161,13 @@ public class PeopleTabFragment extends TabbedFormsFragment {
                 @Override
                 public void onPageSelected(int selectedPosition) {
 
-                    // Positions map fixed: 0 logs groups, 1 logs directory, any other position
-                    // logs nothing.
-                    switch (selectedPosition) {
-                        case 0:
+                    // Positions follow the built tab ids: the groups tab logs groups, the
+                    // directory tab logs directory, any other tab logs nothing.
+                    switch (tabIds.get(selectedPosition).intValue()) {
+                        case 33:
                             logPageView(MbaTypes.EventNames.MY_GROUPS, tabNameGroup);
                             break;
-                        case 1:
+                        case 34:
                             logPageView(MbaTypes.EventNames.DIRECTORY, tabNameDirectory);
                             break;
                     }
@@ -178,6 +183,7 @@ public class PeopleTabFragment extends TabbedFormsFragment {
         mPagerAdapter.setFragments(fragments);
         mPagerAdapter.setFragmentNames(fragmentNames);
         mPagerAdapter.setFragmentIds(fragmentIds);
+        tabIds = fragmentIds;
         mPagerAdapter.notifyDataSetChanged();
 
         selectInitialTab(fragments);
