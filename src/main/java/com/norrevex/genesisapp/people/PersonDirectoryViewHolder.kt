@@ -51,6 +51,7 @@ class PersonDirectoryViewHolder(
             // The bitmap arrives in a callback. A null result takes the same name-based fallback
             // as rows without a picture.
             SimpleChurchService.getProfileBitmap(person.userId, domain, syncTime) { profileBitmap ->
+                if (this.person.userId != person.userId) return@getProfileBitmap
                 if (profileBitmap != null) {
                     ImageLoaderUtil.loadBitmapIntoImageView(profileBitmap, icon, 0)
                 } else {
