@@ -303,6 +303,7 @@ class ProfileActivity : NonTemplateBaseActivity() {
                     val database = CoreDatabase.getDatabase(this)
                     database?.clearAllTables()
                 }
+                executor.shutdown()
             }
             finish()
         }
