@@ -93,6 +93,7 @@ class ProfileSCCRMActivity : AuthBaseActivity(), GestureDetector.OnGestureListen
      */
     private var addressLabel2 = -1
     private var path: String? = null
+    private var compressionThread: Thread? = null
     private var coordX: Int = 0
     private var coordY: Int = 0
     private var imageRotation: Int = 0
@@ -128,15 +129,17 @@ class ProfileSCCRMActivity : AuthBaseActivity(), GestureDetector.OnGestureListen
     }
     override fun onStart() {
         super.onStart()
-        // Runs on every start, so each start hides the secondary block, resets addressLabel2 to -1
-        // and moves its spinner back to position 0.
-        initSecondaryAddressViewArray()
-        setSecondaryAddressVisibility(View.GONE)
+        // Runs on the first start only, hiding the secondary block, resetting addressLabel2 to -1
+        // and moving its spinner back to position 0.
+        if (secondaryAddressViews.isEmpty()) {
+            initSecondaryAddressViewArray()
+            setSecondaryAddressVisibility(View.GONE)
+        }
     }
 
     /**
-     * Every view here is shown or hidden together by setSecondaryAddressVisibility. It is rebuilt
-     * in onStart from the current layout.
+     * Every view here is shown or hidden together by setSecondaryAddressVisibility. It is built
+     * in onStart, on the first start, from the current layout.
      */
     private fun initSecondaryAddressViewArray() {
         secondaryAddressViews = mutableListOf(
@@ -883,6 +886,7 @@ class ProfileSCCRMActivity : AuthBaseActivity(), GestureDetector.OnGestureListen
         val compressedFile = getPhotoFile(COMPRESSED_FILE_NAME)
 
         if (!imageSaved) {
+            compressionThread?.join()
             if (compressedFile.absolutePath != "") {
                 val sccrmSettings = SccrmSettings.load(this)
                 viewModel.uploadImage(
@@ -1132,8 +1136,9 @@ class ProfileSCCRMActivity : AuthBaseActivity(), GestureDetector.OnGestureListen
                 val t = Thread(Runnable {
                     kotlin.run {
                         try {
-                            val baos = FileOutputStream(compressedFile)
-                            rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos)
+                            FileOutputStream(compressedFile).use { baos ->
+                                rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos)
+                            }
                             // Called on the worker thread, and it only records the path.
                             onReadyToUpload(
                                 compressedFile.absolutePath,
@@ -1146,6 +1151,7 @@ class ProfileSCCRMActivity : AuthBaseActivity(), GestureDetector.OnGestureListen
                         }
                     }
                 })
+                compressionThread = t
                 t.start()
             }
         }
