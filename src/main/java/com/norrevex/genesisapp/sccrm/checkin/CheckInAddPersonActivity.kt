@@ -98,6 +98,7 @@ class CheckInAddPersonActivity : NonTemplateBaseActivity(),
     private var coordY = 0
     var person: GetPersonResult? = null
     private var mDetector: GestureDetector? = null
+    private var birthWatcher: TextWatcher? = null
 
     /**
      * The placeholder at index 0 shifts every relationship by one position. isVisitor and the
@@ -195,7 +196,9 @@ class CheckInAddPersonActivity : NonTemplateBaseActivity(),
         binding?.checkInTitle?.setTextColor(Config.appearance.primaryTextColor)
         binding?.addPerson?.setTextColor(Config.appearance.primaryTextColor)
         setupSpinnerData(binding?.relationshipSpinner, listOfrelationships)
+        val genderPosition = binding?.genderSpinner?.selectedItemPosition ?: 0
         setupSpinnerData(binding?.genderSpinner, listOfgenders)
+        binding?.genderSpinner?.setSelection(genderPosition.coerceAtLeast(0))
         // Must follow setupSpinnerData on the relationship spinner, because setSelection needs its
         // adapter.
         setupGenderSpinnerListener()
@@ -222,37 +225,44 @@ class CheckInAddPersonActivity : NonTemplateBaseActivity(),
         // Next is rechecked when focus changes rather than on every keystroke, so typed text
         // enables it only when focus moves.
         binding?.badgeNoteInput?.let { initMBTheme(it, binding?.badgeNoteTitle) }
-        binding?.badgeNoteInput?.setOnFocusChangeListener { _, _ ->
+        binding?.badgeNoteInput?.setOnFocusChangeListener { _, hasFocus ->
+            binding?.badgeNoteTitle?.let { setTitleFocusColor(hasFocus, it) }
             updateNextButton()
         }
 
         binding?.firstNameInput?.let { initMBTheme(it, binding?.firstNameTitle) }
-        binding?.firstNameInput?.setOnFocusChangeListener { _, _ ->
+        binding?.firstNameInput?.setOnFocusChangeListener { _, hasFocus ->
+            binding?.firstNameTitle?.let { setTitleFocusColor(hasFocus, it) }
             updateNextButton()
         }
 
         binding?.lastNameInput?.let { initMBTheme(it, binding?.lastNameTitle) }
-        binding?.lastNameInput?.setOnFocusChangeListener { _, _ ->
+        binding?.lastNameInput?.setOnFocusChangeListener { _, hasFocus ->
+            binding?.lastNameTitle?.let { setTitleFocusColor(hasFocus, it) }
             updateNextButton()
         }
 
         binding?.emailInput?.let { initMBTheme(it, binding?.emailTitle) }
-        binding?.emailInput?.setOnFocusChangeListener { _, _ ->
+        binding?.emailInput?.setOnFocusChangeListener { _, hasFocus ->
+            binding?.emailTitle?.let { setTitleFocusColor(hasFocus, it) }
             updateNextButton()
         }
 
         binding?.phoneInput?.let { initMBTheme(it, binding?.phoneTitle) }
-        binding?.phoneInput?.setOnFocusChangeListener { _, _ ->
+        binding?.phoneInput?.setOnFocusChangeListener { _, hasFocus ->
+            binding?.phoneTitle?.let { setTitleFocusColor(hasFocus, it) }
             updateNextButton()
         }
 
         binding?.birthInput?.let { initMBTheme(it, binding?.birthTitle) }
-        binding?.birthInput?.setOnFocusChangeListener { _, _ ->
+        binding?.birthInput?.setOnFocusChangeListener { _, hasFocus ->
+            binding?.birthTitle?.let { setTitleFocusColor(hasFocus, it) }
             updateNextButton()
         }
         // The date picker sets this text in code without moving focus, so a watcher keeps Next in
         // step.
-        binding?.birthInput?.addTextChangedListener(object : TextWatcher {
+        birthWatcher?.let { binding?.birthInput?.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -260,7 +270,9 @@ class CheckInAddPersonActivity : NonTemplateBaseActivity(),
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 updateNextButton()
             }
-        })
+        }
+        birthWatcher = watcher
+        binding?.birthInput?.addTextChangedListener(watcher)
 
         binding?.profileFab?.setOnClickListener { showImageChooser() }
         binding?.photoAdd?.setOnClickListener { showImageChooser() }
@@ -913,11 +925,13 @@ class CheckInAddPersonActivity : NonTemplateBaseActivity(),
                         override fun run() {
                             try {
 
-                                rotatedImage.compress(
-                                    Bitmap.CompressFormat.JPEG,
-                                    50,
-                                    FileOutputStream(image)
-                                )
+                                FileOutputStream(image).use { out ->
+                                    rotatedImage.compress(
+                                        Bitmap.CompressFormat.JPEG,
+                                        50,
+                                        out
+                                    )
+                                }
                                 val path = image.absolutePath
                                 onReadyToUpload(path, height, width)
 
