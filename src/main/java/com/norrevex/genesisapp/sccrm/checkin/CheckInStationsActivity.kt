@@ -240,6 +240,7 @@ class CheckInStationsActivity : GenesisBaseActivity(), GestureDetector.OnGesture
         if (message == "Not connected to data") {
             if (CheckedinManager.hasSuccessfulCheckedInPeople()) {
                 showBadgeScreen()
+                return
             } else {
                 finish()
             }
