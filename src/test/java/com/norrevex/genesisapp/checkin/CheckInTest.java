@@ -144,6 +144,15 @@ public class CheckInTest extends HostedAppTest {
     }
 
     @Test
+    public void thePeopleScreenWithoutAStationClosesAndCheckInStartsAtTheStations() throws Exception {
+        storeSeedSession();
+        PeopleSelectActivity people = Robolectric.buildActivity(PeopleSelectActivity.class,
+                new Intent(app, PeopleSelectActivity.class)).create().get();
+        assertTrue(people.isFinishing());
+        assertEquals(CheckInStationsActivity.class.getName(), nextActivity(5_000).getComponent().getClassName());
+    }
+
+    @Test
     public void atAnAutoCheckinStationNextClosesAndTheIconThenOpensTheBadgeScreen() throws Exception {
         ActivityController<PeopleSelectActivity> people = peopleAt("Kids Wing Kiosk");
         chooseGroup(people, "Daniel Harper", "Adult Worship", "1 person selected");

@@ -117,6 +117,7 @@ class PeopleSelectActivity : GenesisBaseActivity(), GestureDetector.OnGestureLis
         // Check-in restarts and the remaining setup (logo, listeners, recycler) is skipped.
         if(station.stationId <= 0){
             startCheckIn(false)
+            finish()
             return
         }
 
