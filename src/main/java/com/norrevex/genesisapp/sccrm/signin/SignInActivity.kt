@@ -71,7 +71,7 @@ class SignInActivity : NonTemplateBaseActivity(), GestureDetector.OnGestureListe
     private fun setProgrammaticStyling() {
         if (Build.VERSION.SDK_INT <= 22) {
             val icon = resources.getDrawable(R.drawable.mb_leaf_logo_v2_icon_sized)
-            icon.setBounds(24, 24, 24, 24)
+            icon.setBounds(0, 0, 24, 24)
             binding.loginWithMinistryIdBtn.setCompoundDrawables(icon, null, null, null)
         }
     }
