@@ -219,8 +219,6 @@ class SignInFullFormActivity : NonTemplateBaseActivity(), GestureDetector.OnGest
             startActivity(Intent(this, SignUpFailure::class.java))
             finish()
         }
-
-        finish()
     }
 
     private fun loginSuccess() {
