@@ -31,6 +31,11 @@ public abstract class PlayMediaFragment extends GenesisNavigationFragment implem
      * The url mMediaPlayer was given, so a second tap on the same sermon resumes it.
      */
     private String mMediaPlayerUrl;
+    /**
+     * Whether mMediaPlayer has finished preparing, and whether it should start once it has.
+     */
+    private boolean mMediaPlayerPrepared;
+    private boolean mStartWhenPrepared;
 
     @Override
     public boolean isPlaying() {
@@ -57,6 +62,7 @@ public abstract class PlayMediaFragment extends GenesisNavigationFragment implem
     @Override
     public void setPauseButtonClickListener(View pauseButton, View playButton) {
         pauseButton.setOnClickListener(v -> {
+            mStartWhenPrepared = false;
             if (isPlaying()) {
                 mMediaPlayer.pause();
             }
@@ -99,7 +105,10 @@ public abstract class PlayMediaFragment extends GenesisNavigationFragment implem
     private void playAudio(String url, View pauseButton, View playButton) {
         showPauseButton(pauseButton, playButton);
         if (mMediaPlayer != null && url.equals(mMediaPlayerUrl)) {
-            mMediaPlayer.start();
+            mStartWhenPrepared = true;
+            if (mMediaPlayerPrepared) {
+                mMediaPlayer.start();
+            }
             return;
         }
         if (mMediaPlayer != null) {
@@ -107,11 +116,18 @@ public abstract class PlayMediaFragment extends GenesisNavigationFragment implem
         }
         mMediaPlayer = new MediaPlayer();
         mMediaPlayerUrl = url;
+        mMediaPlayerPrepared = false;
+        mStartWhenPrepared = true;
         mMediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
                 .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
                 .setUsage(AudioAttributes.USAGE_MEDIA)
                 .build());
-        mMediaPlayer.setOnPreparedListener(MediaPlayer::start);
+        mMediaPlayer.setOnPreparedListener(mp -> {
+            mMediaPlayerPrepared = true;
+            if (mStartWhenPrepared) {
+                mp.start();
+            }
+        });
         mMediaPlayer.setOnCompletionListener(mp -> showPlayButton(pauseButton, playButton));
         mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
             mMediaPlayerUrl = null;
