@@ -212,15 +212,15 @@ class MessagingService : FirebaseMessagingService() {
         // notification and no popover.
         if (applicationInForeground()) return
 
-        // A random request code in 0..998 keeps pending intents apart. Otherwise
+        // A random request code over the full Int range keeps pending intents apart. Otherwise
         // FLAG_UPDATE_CURRENT would overwrite the extras of an earlier unread notification.
-        val pendingIntent = PendingIntent.getActivity(context, Random.nextInt(0, 999), buildIntent(context, false), getIntentFlags())
+        val pendingIntent = PendingIntent.getActivity(context, Random.nextInt(), buildIntent(context, false), getIntentFlags())
 
         sendNotification(context, messageTitle, messageBody, pendingIntent, "", null, null)
     }
 
     private fun sendMessagingNotification(context: Context, messageTitle: String, messageBody: String, messageId: String) {
-        val pendingIntent = PendingIntent.getActivity(context, Random.nextInt(0, 999), buildIntent(context, true, messageId), getIntentFlags())
+        val pendingIntent = PendingIntent.getActivity(context, Random.nextInt(), buildIntent(context, true, messageId), getIntentFlags())
 
         sendNotification(context, messageTitle, messageBody, pendingIntent, messageId, null, null)
     }
@@ -326,9 +326,9 @@ class MessagingService : FirebaseMessagingService() {
         val bigTextStyle = NotificationCompat.BigTextStyle().bigText(messageBody)
         builder.setStyle(bigTextStyle)
 
-        // A caller-supplied id wins. Otherwise a random id in 0..998 keeps separate notifications
-        // from replacing each other.
-        val notificationId = passedNotificationId ?: Random.nextInt(0, 999)
+        // A caller-supplied id wins. Otherwise a random id over the full Int range keeps separate
+        // notifications from replacing each other.
+        val notificationId = passedNotificationId ?: Random.nextInt()
         // The popover comes on top of the system notification, which is still posted below.
         if (applicationInForeground()) {
             // Only the check-in path passes a QR code, so its presence marks the popover as a
