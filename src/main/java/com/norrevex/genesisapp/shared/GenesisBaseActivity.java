@@ -72,6 +72,7 @@ import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import mb.android.kits.analytics.types.UserAnalytics;
@@ -325,6 +326,7 @@ public class GenesisBaseActivity extends AppCompatActivity implements AppCompatC
                 return true;
             }
         });
+        mRequestQueue.stop();
     }
 
 
@@ -560,7 +562,7 @@ public class GenesisBaseActivity extends AppCompatActivity implements AppCompatC
             finish();
 
             showSignInView(false, true);
-            showToastWithMessage("Invalid session, please log back in.", 7000);
+            showToastWithMessage("Invalid session, please log back in.", Toast.LENGTH_LONG);
         }
     }
 
@@ -586,8 +588,11 @@ public class GenesisBaseActivity extends AppCompatActivity implements AppCompatC
             new Logout().logout(this);
             sccrmSettings = sccrmSettings.load(this);
             // Room rejects clearAllTables on the main thread, so the wipe runs on a background
-            // thread. Each logout creates a new single-thread executor for it.
-            Executors.newSingleThreadExecutor().execute(() -> CoreDatabase.Companion.getDatabase(this).clearAllTables());
+            // thread. Each logout creates a new single-thread executor for it, shut down once the
+            // wipe has run.
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> CoreDatabase.Companion.getDatabase(this).clearAllTables());
+            executor.shutdown();
         }
     }
 
