@@ -57,6 +57,7 @@ public class GenesisBaseFragment extends Fragment {
         // has left its activity.
         if (mRequestQueue != null) {
             mRequestQueue.cancelAll(request -> true);
+            mRequestQueue.stop();
         }
     }
 
