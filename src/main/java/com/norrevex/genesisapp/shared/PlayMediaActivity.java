@@ -59,6 +59,8 @@ public class PlayMediaActivity extends GenesisBaseActivity {
             if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                 mMediaPlayer.pause();
                 audioPaused = true;
+            } else {
+                releasePlayer();
             }
             showPlayButton();
         });
