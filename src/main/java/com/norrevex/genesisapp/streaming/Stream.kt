@@ -55,7 +55,8 @@ object Stream {
     )
         set(value) {
             field = value
-            GenesisAppApplication.getInstance().prefsEditor().putBoolean(audioOnlyKey, false)
+            GenesisAppApplication.getInstance().prefsEditor().putBoolean(audioOnlyKey, value)
+                .apply()
 
             // Audio-only detaches the player from any view.
             if (value) {
