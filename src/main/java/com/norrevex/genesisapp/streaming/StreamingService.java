@@ -295,7 +295,7 @@ public class StreamingService extends Service implements AudioManager.OnAudioFoc
                 Stream.INSTANCE.stop();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                Stream.INSTANCE.setMute(false);
+                Stream.INSTANCE.setMute(true);
                 break;
         }
     }
