@@ -344,8 +344,11 @@ class UnityWebviewFragment : GenesisBaseFragment() {
     }
 
     private fun onLoginFinished() {
-        (activity as? GenesisBaseActivity)?.showProfileView()
-        activity?.finish()
+        val activity = activity ?: return
+        activity.runOnUiThread {
+            (activity as? GenesisBaseActivity)?.showProfileView()
+            activity.finish()
+        }
     }
 
     private fun onEditProfileResponse(response: UnityLoginResponse?) {
