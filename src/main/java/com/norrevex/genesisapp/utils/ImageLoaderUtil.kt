@@ -24,6 +24,9 @@ import com.squareup.picasso.Target
 import java.util.Random
 
 object ImageLoaderUtil {
+    // Picasso keeps targets only weakly, so each pending logo target is held here until it completes.
+    private val pendingTargets = mutableSetOf<Target>()
+
     fun loadImageIntoView(imageView: ImageView) {
         loadImageIntoView(
             Config.projectConfig.settings.app.logoURL,
@@ -45,6 +48,7 @@ object ImageLoaderUtil {
                 .onlyScaleDown()
                 .into(object : Target {
                     override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
+                        pendingTargets.remove(this)
                         if (bitmap != null) {
                             try {
                                 loadBitmapIntoImageView(addShadowToBitmap(bitmap), imageView)
@@ -56,13 +60,13 @@ object ImageLoaderUtil {
                     }
 
                     override fun onBitmapFailed(errorDrawable: Drawable?) {
-
+                        pendingTargets.remove(this)
                     }
 
                     override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
 
                     }
-                })
+                }.also { pendingTargets.add(it) })
         } else if (!TextUtils.isNullOrEmpty(name)) {
             val personTextDrawable: Drawable
             if (isPersonIcon)
