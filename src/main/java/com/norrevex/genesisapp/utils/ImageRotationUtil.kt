@@ -35,8 +35,7 @@ object ImageRotationUtil {
             // A second stream is opened because getBitmap has already consumed its own.
             val input: InputStream? = context.contentResolver.openInputStream(uri)
             if (null != input) {
-                ei = ExifInterface(input)
-                input.close()
+                ei = input.use { ExifInterface(it) }
             }
         } catch (e: Exception) {
             Log.e("ImageRotationUtil", e.message, e)
