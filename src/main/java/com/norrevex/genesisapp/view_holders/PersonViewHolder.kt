@@ -41,15 +41,19 @@ class PersonViewHolder(val view: View, private val appearance: Appearance, light
     fun setupView(person: CheckinFamilyMember, sccrmInstanceName: String, listner: View.OnClickListener) {
         selectButton.setOnClickListener(listner)
         personName.text = "${person.firstName} ${person.lastName}"
-        // With a picture, only a non-null async bitmap sets the image. Without one, a placeholder
+        // With a picture, the image is cleared when the row changes person, and only a non-null
+        // async bitmap for the person still bound to this row sets it. Without one, a placeholder
         // is drawn from the name and iconColor.
         if (person.hasPicture){
+            if (personImage.tag != person.uid) personImage.setImageDrawable(null)
+            personImage.tag = person.uid
             SimpleChurchService.getProfileBitmap(person.uid, sccrmInstanceName) { bitmap ->
-                if (null != bitmap) {
+                if (null != bitmap && personImage.tag == person.uid) {
                     ImageLoaderUtil.loadBitmapIntoImageView(bitmap, personImage, 0)
                 }
             }
         }else {
+            personImage.tag = null
             ImageLoaderUtil.loadImageIntoView("", personImage, personName.text.toString(), true, person.iconColor)
         }
 
