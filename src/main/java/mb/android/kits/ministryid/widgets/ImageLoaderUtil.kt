@@ -26,8 +26,8 @@ object ImageLoaderUtil {
         // only a loaded bitmap replaces it.
         loadNameAsLogo(imageView, name)
         if (!url.isNullOrEmpty()) {
-            Picasso.with(imageView.context)
-                .load(url).into(object : Target {
+            // Picasso keeps only a weak reference to the target, so the view holds it via its tag.
+            val target = object : Target {
                     override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
                         loadBitmapIntoImageView(bitmap, imageView)
                     }
@@ -37,7 +37,10 @@ object ImageLoaderUtil {
 
                     override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
                     }
-                })
+                }
+            imageView.tag = target
+            Picasso.with(imageView.context)
+                .load(url).into(target)
         } else if (!name.isNullOrEmpty()) {
             // Placeholder and error are both the badge, so the badge is what ends up shown
             // whatever the load does.
