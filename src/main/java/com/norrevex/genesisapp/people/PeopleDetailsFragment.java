@@ -505,7 +505,7 @@ public class PeopleDetailsFragment extends GenesisNavigationFragment {
             // read this field.
             visibility = new Visibility(allGroups, personsGroupIds, sccrmSettings);
             // Preferred name plus last name when a preferred name exists, otherwise the full name.
-            String personsDisplayName = person.getPreferredName().isEmpty() ? person.getFullName() : person.getPreferredName() + " " + person.getLname();
+            String personsDisplayName = TextUtils.isNullOrEmpty(person.getPreferredName()) ? person.getFullName() : person.getPreferredName() + " " + person.getLname();
 
             // The photo is fetched only when the person has one and the directory allows PHOTO. In
             // every other case, and when the download yields a null bitmap, ImageLoaderUtil fills
@@ -740,7 +740,7 @@ public class PeopleDetailsFragment extends GenesisNavigationFragment {
                 }
 
                 // address #1
-                boolean singleAddress = !person.getAddress().isEmpty() && person.getAddress2().isEmpty();
+                boolean singleAddress = !person.getAddress().isEmpty() && TextUtils.isNullOrEmpty(person.getAddress2());
                 if (!TextUtils.isNullOrEmpty(person.getAddress())
                         && canViewAndDirFieldAllowed(person.getVisibility().getAddress(), SccrmSettings.AllowedFields.ADDRESS)
                         && (singleAddress || isValid(person.getAddressStartDate(), person.getAddressEndDate()))) {
@@ -761,7 +761,7 @@ public class PeopleDetailsFragment extends GenesisNavigationFragment {
 
                     // With no label, a single address is marked as both residential and mailing.
                     // When there are two addresses, an unlabeled first one shows no label.
-                    if (person.getAddressLabel().isEmpty()) {
+                    if (TextUtils.isNullOrEmpty(person.getAddressLabel())) {
                         if (singleAddress) {
                             add1Label.setVisibility(View.VISIBLE);
                             add1Label.setText(R.string.resi_and_mail_label);
@@ -793,7 +793,7 @@ public class PeopleDetailsFragment extends GenesisNavigationFragment {
 
                     add2Text.setText(addText2);
 
-                    if (person.getAddress2Label().isEmpty()) {
+                    if (TextUtils.isNullOrEmpty(person.getAddress2Label())) {
                         add2Label.setVisibility(View.GONE);
                     } else {
                         add2Label.setVisibility(View.VISIBLE);

@@ -144,7 +144,7 @@ class ProfileActivity : NonTemplateBaseActivity() {
                 val headerName = findViewById<TextView>(R.id.headerName)
 
                 // A preferred name replaces the full name and is stored in the session and settings
-                val name = if (getPersonResult.preferredName.isNotEmpty()) {
+                val name = if (!getPersonResult.preferredName.isNullOrEmpty()) {
                     // For example, preferredName "Bob" with lname "Smith" shows "Bob Smith". The
                     // full name is ignored in that case.
                     val preferredFullName = getPersonResult.preferredName + " " + getPersonResult.lname

@@ -572,7 +572,7 @@ class ProfileSCCRMActivity : AuthBaseActivity(), GestureDetector.OnGestureListen
      */
     private fun getPersonSuccess(personResult: GetPersonResult) {
         swapAddresses(personResult)
-        if (personResult.address2.isNotEmpty()) {
+        if (!personResult.address2.isNullOrEmpty()) {
             setSecondaryAddressVisibility(View.VISIBLE)
         }
         if (!personResult.canEdit) {
@@ -611,17 +611,17 @@ class ProfileSCCRMActivity : AuthBaseActivity(), GestureDetector.OnGestureListen
         findViewById<EditText>(R.id.stateInput).setText(personResult.state)
         findViewById<EditText>(R.id.zipInput).setText(personResult.zipcode)
         findViewById<EditText>(R.id.countryInput).setText(personResult.country)
-        findViewById<AppCompatSpinner>(R.id.addressTypeSpinner).setSelection(getPositionFromString(personResult.addressLabel,true))
-        findViewById<AppCompatEditText>(R.id.startDateInput).setText(getDateFromResponse(personResult.addressStartDate))
-        findViewById<AppCompatEditText>(R.id.endDateInput).setText(getDateFromResponse(personResult.addressEndDate))
+        findViewById<AppCompatSpinner>(R.id.addressTypeSpinner).setSelection(getPositionFromString(personResult.addressLabel.orEmpty(),true))
+        findViewById<AppCompatEditText>(R.id.startDateInput).setText(getDateFromResponse(personResult.addressStartDate.orEmpty()))
+        findViewById<AppCompatEditText>(R.id.endDateInput).setText(getDateFromResponse(personResult.addressEndDate.orEmpty()))
         findViewById<EditText>(R.id.addressInput2).setText(personResult.address2)
         findViewById<EditText>(R.id.cityInput2).setText(personResult.city2)
         findViewById<EditText>(R.id.stateInput2).setText(personResult.state2)
         findViewById<EditText>(R.id.zipInput2).setText(personResult.zipcode2)
         findViewById<EditText>(R.id.countryInput2).setText(personResult.country2)
-        findViewById<AppCompatSpinner>(R.id.addressTypeSpinner2).setSelection(getPositionFromString(personResult.address2Label,false))
-        findViewById<AppCompatEditText>(R.id.startDateInput2).setText(getDateFromResponse(personResult.address2StartDate))
-        findViewById<AppCompatEditText>(R.id.endDateInput2).setText(getDateFromResponse(personResult.address2EndDate))
+        findViewById<AppCompatSpinner>(R.id.addressTypeSpinner2).setSelection(getPositionFromString(personResult.address2Label.orEmpty(),false))
+        findViewById<AppCompatEditText>(R.id.startDateInput2).setText(getDateFromResponse(personResult.address2StartDate.orEmpty()))
+        findViewById<AppCompatEditText>(R.id.endDateInput2).setText(getDateFromResponse(personResult.address2EndDate.orEmpty()))
     }
 
     /**
@@ -664,7 +664,7 @@ class ProfileSCCRMActivity : AuthBaseActivity(), GestureDetector.OnGestureListen
         notEditable(findViewById<AppCompatEditText>(R.id.endDateInput2))
         findViewById<AppCompatSpinner>(R.id.addressTypeSpinner).isEnabled = false
         findViewById<AppCompatSpinner>(R.id.addressTypeSpinner2).isEnabled = false
-        if (personResult.address2.isNotEmpty()) {
+        if (!personResult.address2.isNullOrEmpty()) {
             setSecondaryAddressVisibility(View.VISIBLE)
         }
 

@@ -7,7 +7,7 @@ import mb.android.kits.sccrm.directory.net.response.PersonResponseGroup
  * A person record of the SCCRM API: the signed-in person (GET api/person), as stored by
  * GetPersonProvider, or any person by uid (GET api/person/{uid}). uid is -1 when unknown.
  *
- * The preferred name, the address label, the second address and the address dates are non-null
+ * The preferred name, the address label, the second address and the address dates are nullable
  * properties outside the constructor, whose values may all be null. Fields missing from the JSON
  * keep their defaults. visibility holds, per field, the least permission that may see it (see
  * utils.Visibility).
@@ -48,14 +48,14 @@ data class GetPersonResult(
     val uid: Int = -1,
     val status: String? = null
 ) {
-    var preferredName: String = ""
-    var addressLabel: String = ""
-    var addressStartDate: String = ""
-    var addressEndDate: String = ""
-    var address2: String = ""
-    var address2Label: String = ""
-    var address2StartDate: String = ""
-    var address2EndDate: String = ""
+    var preferredName: String? = ""
+    var addressLabel: String? = ""
+    var addressStartDate: String? = ""
+    var addressEndDate: String? = ""
+    var address2: String? = ""
+    var address2Label: String? = ""
+    var address2StartDate: String? = ""
+    var address2EndDate: String? = ""
 
     /**
      * The least permission (utils.Visibility.VisibilityPerm) that may see each field; a field
