@@ -58,9 +58,10 @@ class QrCodeService {
         // add a file named after the stored epochsecond in the folder
         val qrCodeImageTimerFile = File(mFolderPath, epochSecondsNow.toString())
         val stream: OutputStream = FileOutputStream(qrCodeImageTimerFile)
-        qrCodeImage.compress(Bitmap.CompressFormat.PNG, 100, stream)
-        stream.flush()
-        stream.close()
+        stream.use {
+            qrCodeImage.compress(Bitmap.CompressFormat.PNG, 100, stream)
+            stream.flush()
+        }
     }
 
     /**
