@@ -142,6 +142,8 @@ class SccrmSettings(context: Context) {
 
         if (!sessionJSON.isNullOrBlank()) {
             session = moshi.adapter(User::class.java).fromJson(sessionJSON!!)
+        } else {
+            session = null
         }
 
         // Each entry goes through toLong(), so a non-numeric entry throws NumberFormatException
