@@ -34,9 +34,11 @@ class ContactActivity : TabbedFormsActivity() {
             setupToolbarWithTitle(it.title, false)
         }
 
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.frameContainer, ContactFragment.newInstance(pageId))
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.frameContainer, ContactFragment.newInstance(pageId))
+                .commit()
+        }
     }
 
     /**

@@ -34,8 +34,10 @@ class EventsActivity : GenesisBaseActivity() {
             setupToolbarWithTitle(it.title, false)
         }
 
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.frameContainer, EventsFragment.newInstance(pageId))
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.frameContainer, EventsFragment.newInstance(pageId))
+                .commit()
+        }
     }
 }

@@ -34,11 +34,13 @@ class GivingActivity : TabbedFormsActivity() {
             setupToolbarWithTitle(title, false)
         }
 
-        val fragment = GivingFragment.newInstance(pageId)
+        if (savedInstanceState == null) {
+            val fragment = GivingFragment.newInstance(pageId)
 
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.frameContainer, fragment)
-            .commit()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.frameContainer, fragment)
+                .commit()
+        }
     }
 
     // TabbedFormsActivity calls this after a sign-in and throws unless it is overridden.

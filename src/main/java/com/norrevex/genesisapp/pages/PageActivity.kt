@@ -27,8 +27,10 @@ class PageActivity : GenesisBaseActivity() {
         val pageId = intent.extras?.getString(PAGE_ID_KEY, "") ?: ""
 
         setContentView(R.layout.activity_page)
-        val transaction = supportFragmentManager.beginTransaction()
-        // Replace leaves a single PageFragment in frameContainer.
-        transaction.replace(R.id.frameContainer, PageFragment.newInstance(pageId)).commit()
+        if (savedInstanceState == null) {
+            val transaction = supportFragmentManager.beginTransaction()
+            // Replace leaves a single PageFragment in frameContainer.
+            transaction.replace(R.id.frameContainer, PageFragment.newInstance(pageId)).commit()
+        }
     }
 }

@@ -35,9 +35,11 @@ class PeopleActivity : TabbedFormsActivity() {
         Config.projectConfig.getMenuItemByPageIdOrNull(pageId)?.let { menuItem ->
             setupToolbarWithTitle(menuItem.title, false)
         }
-        val fragment = PeopleTabFragment.newInstance(pageId)
-        val transaction = supportFragmentManager.beginTransaction()
-        // replace keeps a single fragment in frameContainer.
-        transaction.replace(R.id.frameContainer, fragment).commit()
+        if (savedInstanceState == null) {
+            val fragment = PeopleTabFragment.newInstance(pageId)
+            val transaction = supportFragmentManager.beginTransaction()
+            // replace keeps a single fragment in frameContainer.
+            transaction.replace(R.id.frameContainer, fragment).commit()
+        }
     }
 }

@@ -52,8 +52,10 @@ class SermonsListActivity : GenesisBaseActivity() {
         // An explicit showFeatured extra wins; otherwise the page's sermon config decides, and
         // false if the page has no sermon config.
         val showFeatured = intent.getBooleanExtra(Constants.showFeaturedParam, sermonConfig?.showFeatured ?: false)
-        val fragment = SermonsListFragment.newInstance(pageId, showFeatured, intent.getParcelableExtra(Constants.argTappedItem))
-        supportFragmentManager.beginTransaction().replace(R.id.frameContainer, fragment).commit()
+        if (savedInstanceState == null) {
+            val fragment = SermonsListFragment.newInstance(pageId, showFeatured, intent.getParcelableExtra(Constants.argTappedItem))
+            supportFragmentManager.beginTransaction().replace(R.id.frameContainer, fragment).commit()
+        }
 
     }
 }

@@ -38,11 +38,13 @@ class CalendarEventDetailActivity : GenesisBaseActivity() {
             return
         }
 
-        val detailFragment = CalendarEventDetailFragment.newInstance(calendarItem)
+        if (savedInstanceState == null) {
+            val detailFragment = CalendarEventDetailFragment.newInstance(calendarItem)
 
-        supportFragmentManager.beginTransaction().let {
-            it.replace(R.id.calendarEventDetailContainer, detailFragment)
-            it.commit()
+            supportFragmentManager.beginTransaction().let {
+                it.replace(R.id.calendarEventDetailContainer, detailFragment)
+                it.commit()
+            }
         }
     }
 }
