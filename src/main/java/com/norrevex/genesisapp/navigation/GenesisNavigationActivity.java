@@ -160,10 +160,10 @@ public class GenesisNavigationActivity extends GenesisBaseActivity  implements O
             }
 
             File logo = new File(imageDirectory, "ChurchLogo.jpg");
-            FileOutputStream fileOutputStream = new FileOutputStream(logo);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(logo)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            }
         } catch (Exception ex) {
             Logging.logException(ex);
             Log.d(TAG, "saveToFileSystem: " + ex.getMessage());

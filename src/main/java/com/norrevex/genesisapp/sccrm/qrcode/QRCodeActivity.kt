@@ -229,14 +229,15 @@ class QRCodeActivity: GenesisBaseActivity(), GestureDetector.OnGestureListener {
 
         // compress the givem bitmap as PNG
         // and pass the FileOutputStream
-        qrCodeImage.compress(
-            Bitmap.CompressFormat.PNG,
-            100,
-            fOut//compress to the output stream
-        )
+        fOut.use {
+            qrCodeImage.compress(
+                Bitmap.CompressFormat.PNG,
+                100,
+                fOut//compress to the output stream
+            )
 
-        fOut.flush()
-        fOut.close()
+            fOut.flush()
+        }
     }
 
     /**
