@@ -93,8 +93,8 @@ class GroupsToJoinFilterFragment : GenesisNavigationFragment() {
   private lateinit var viewModel: GroupsToJoinFilterViewModel
   private fun setupViewModel() {
     viewModel = ViewModelProviders.of(this).get(GroupsToJoinFilterViewModel::class.java)
-    // The observer is tied to the activity's lifecycle, not the fragment's view.
-    viewModel.viewState.observe(activity!!, Observer {
+    // The observer is tied to the fragment's view, so no state reaches a destroyed view.
+    viewModel.viewState.observe(viewLifecycleOwner, Observer {
       viewStateChanged(it)
     })
   }
