@@ -47,8 +47,11 @@ class CheckInCompleteViewHolder(val view: View, private val appearance: Appearan
             badgeText.visibility = View.GONE
         }
         // The callback reads personName.text, which was set above. When no bitmap arrives, a
-        // generated placeholder built from the name and uid is shown instead.
+        // generated placeholder built from the name and uid is shown instead. A bitmap that
+        // arrives after the row was bound to another person is dropped.
+        personIcon.tag = person.uid
         SimpleChurchService.getProfileBitmap(person.uid, sccrmInstanceName) { bitmap ->
+            if (personIcon.tag != person.uid) return@getProfileBitmap
             if (bitmap != null)
                 ImageLoaderUtil.loadBitmapIntoImageView(bitmap, personIcon, 0)
             else
