@@ -40,6 +40,7 @@ class ValidationCodeAnswerActivity : NonTemplateBaseActivity(), GestureDetector.
     private var intentUid = -1
     private var sendMethod = ""
     private var otcContactType : OtcContactType? = null
+    private var codeWatcher: TextWatcher? = null
 
     /**
      * This is our first override, this runs when this screen is called.
@@ -257,6 +258,7 @@ class ValidationCodeAnswerActivity : NonTemplateBaseActivity(), GestureDetector.
             this.finish()
         }
 
+        codeWatcher?.let { (findViewById<EditText>(R.id.codeInput)).removeTextChangedListener(it) }
         (findViewById<EditText>(R.id.codeInput)).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -265,7 +267,7 @@ class ValidationCodeAnswerActivity : NonTemplateBaseActivity(), GestureDetector.
                 // always follow the latest input.
                 setNextButtonState()
             }
-        })
+        }.also { codeWatcher = it })
     }
 
     private fun goBackOneScreen() {

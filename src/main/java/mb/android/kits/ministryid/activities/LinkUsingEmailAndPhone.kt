@@ -33,6 +33,9 @@ class LinkUsingEmailAndPhone : AppCompatActivity() {
     lateinit var loadActivitySuccess: String
 
     private lateinit var viewModel: LinkUsingEmailAndPhoneViewModel
+    private var emailWatcher: TextWatcher? = null
+    private var phoneFormattingWatcher: TextWatcher? = null
+    private var phoneWatcher: TextWatcher? = null
 
     companion object {
         const val INTENT_LOAD_ACTIVITY_FAILURE = "INTENT_LOAD_ACTIVITY_FAILURE"
@@ -94,6 +97,7 @@ class LinkUsingEmailAndPhone : AppCompatActivity() {
             navigateToUsernamePasswordLogin()
         }
 
+        emailWatcher?.let { findViewById<EditText>(R.id.emailInput).removeTextChangedListener(it) }
         findViewById<EditText>(R.id.emailInput).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
 
@@ -102,13 +106,15 @@ class LinkUsingEmailAndPhone : AppCompatActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 setNextButtonState()
             }
-        })
+        }.also { emailWatcher = it })
 
         // Formats the phone number as it is typed
-        findViewById<EditText>(R.id.phoneInput).addTextChangedListener(PhoneNumberFormattingTextWatcher())
+        phoneFormattingWatcher?.let { findViewById<EditText>(R.id.phoneInput).removeTextChangedListener(it) }
+        findViewById<EditText>(R.id.phoneInput).addTextChangedListener(PhoneNumberFormattingTextWatcher().also { phoneFormattingWatcher = it })
 
         // Also fires for edits made by the formatting watcher above, so the view model validates
         // the phone text with any formatting characters it inserted.
+        phoneWatcher?.let { findViewById<EditText>(R.id.phoneInput).removeTextChangedListener(it) }
         findViewById<EditText>(R.id.phoneInput).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
 
@@ -117,7 +123,7 @@ class LinkUsingEmailAndPhone : AppCompatActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 setNextButtonState()
             }
-        })
+        }.also { phoneWatcher = it })
 
         setDescription()
     }

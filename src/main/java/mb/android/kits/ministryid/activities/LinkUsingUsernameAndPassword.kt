@@ -44,6 +44,8 @@ class LinkUsingUsernameAndPassword: AppCompatActivity() {
     lateinit var loadActivityFailure: String
     lateinit var loadActivitySuccess: String
     private lateinit var viewModel: LinkUsingUsernameAndPasswordViewModel
+    private var emailWatcher: TextWatcher? = null
+    private var passwordWatcher: TextWatcher? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -100,6 +102,7 @@ class LinkUsingUsernameAndPassword: AppCompatActivity() {
             handlePasswordResetClick()
         }
 
+        emailWatcher?.let { findViewById<EditText>(R.id.emailInput).removeTextChangedListener(it) }
         findViewById<EditText>(R.id.emailInput).addTextChangedListener(object : TextWatcher{
             override fun afterTextChanged(s: Editable?) {}
 
@@ -110,8 +113,9 @@ class LinkUsingUsernameAndPassword: AppCompatActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 setNextButtonState()
             }
-        })
+        }.also { emailWatcher = it })
 
+        passwordWatcher?.let { findViewById<EditText>(R.id.passwordInput).removeTextChangedListener(it) }
         findViewById<EditText>(R.id.passwordInput).addTextChangedListener(object : TextWatcher{
             override fun afterTextChanged(s: Editable?) {}
 
@@ -120,7 +124,7 @@ class LinkUsingUsernameAndPassword: AppCompatActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 setNextButtonState()
             }
-        })
+        }.also { passwordWatcher = it })
         setDescription()
 
     }

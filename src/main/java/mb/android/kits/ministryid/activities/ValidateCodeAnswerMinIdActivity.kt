@@ -45,6 +45,7 @@ class ValidateCodeAnswerMinIdActivity : AppCompatActivity() {
     private var intentUid: Int = -1
     private var otcContactType: OtcContactType? = null
     private var sendMethod: String = ""
+    private var codeWatcher: TextWatcher? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -186,13 +187,14 @@ class ValidateCodeAnswerMinIdActivity : AppCompatActivity() {
             finish()
         }
 
+        codeWatcher?.let { findViewById<EditText>(R.id.codeInput).removeTextChangedListener(it) }
         findViewById<EditText>(R.id.codeInput).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 setNextButtonState()
             }
-        })
+        }.also { codeWatcher = it })
     }
 
     private fun goBackOneScreen() {
