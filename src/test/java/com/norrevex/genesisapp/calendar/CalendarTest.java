@@ -40,10 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: the church calendar, from the home's Calendar menu item. */
+/** The church calendar, from the home's Calendar menu item. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest extends HostedAppTest {
-    /** The second seed church (J2): a Calendar item and no events. */
+    /** The second seed church: a Calendar item and no events. */
     private static final String GRACE_CHAPEL = "33333333-4444-4555-8666-777777777777";
     private static final List<String> SEED_EVENTS = Arrays.asList("Community dinner", "Youth night", "Midday prayer",
             "Youth retreat", "Church picnic", "New members class", "Worship night", "Spring cleanup");

@@ -46,7 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J21: self check-in from the home's check-in icon: stations, people, groups, QR code, badge screen. */
+/** Self check-in from the home's check-in icon: stations, people, groups, QR code, badge screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInTest extends HostedAppTest {
 

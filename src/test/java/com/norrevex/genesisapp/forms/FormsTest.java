@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J7: a form in a web view, opened from a page's Form tap, the Contact tab or the calendar. */
+/** A form in a web view, opened from a page's Form tap, the Contact tab or the calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class FormsTest extends HostedAppTest {
     private static final String PASTOR_FORM_URL = "https://forms.formsite.example/viewForm.aspx?formId=form-contact"

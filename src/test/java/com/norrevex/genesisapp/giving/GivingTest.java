@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J9 and J10: the Contact page's forms, and the Give page's form, gift history and special gifts; payment methods. */
+/** The Contact page's forms, and the Give page's form, gift history and special gifts; payment methods. */
 @RunWith(RobolectricTestRunner.class)
 public class GivingTest extends HostedAppTest {
 

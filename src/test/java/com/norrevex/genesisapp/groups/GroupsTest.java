@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12 and J13: my groups and their details, finding a group and joining it, from More → People → Groups. */
+/** My groups and their details, finding a group and joining it, from More → People → Groups. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class GroupsTest extends PeoplePageTest {

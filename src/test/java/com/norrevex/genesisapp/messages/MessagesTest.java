@@ -57,7 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J14 (the inbox) and J15 (push notifications), from the seed church's home; a tall screen shows every message. */
+/** The inbox and push notifications, from the seed church's home; a tall screen shows every message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class MessagesTest extends HostedAppTest {

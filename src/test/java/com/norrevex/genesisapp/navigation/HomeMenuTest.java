@@ -42,7 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2 and J23: the home menu of both hosts, its toolbar, the exit prompt, the privacy link and the church logo. */
+/** The home menu of both hosts, its toolbar, the exit prompt, the privacy link and the church logo. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest extends HostedAppTest {
     public static final String GRACE_CHAPEL = "33333333-4444-4555-8666-777777777777";

@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J22: change church from the legacy sign-in, find a church by name or city, and reach its home. */
+/** Change church from the legacy sign-in, find a church by name or city, and reach its home. */
 @RunWith(RobolectricTestRunner.class)
 public class ChurchSearchTest extends HostedAppTest {
     private static final List<String> GRACE_COMMUNITY_INBOX = Arrays.asList(

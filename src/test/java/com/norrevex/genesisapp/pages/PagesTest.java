@@ -45,7 +45,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
-/** J3: custom pages (Home's Discover rows, About Us's custom rows, a page outside the menu) and their taps. */
+/** Custom pages (Home's Discover rows, About Us's custom rows, a page outside the menu) and their taps. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest extends HostedAppTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: Profile's Delete Account, cancelled and then confirmed (its own class: it ends the seed session on the server). */
+/** Profile's Delete Account, cancelled and then confirmed (its own class: it ends the seed session on the server). */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteAccountTest extends HostedAppTest {
     private static final int DELETE_ACCOUNT_MENU_ID = 212;

@@ -48,7 +48,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: the signed-in member's profile, from the home's profile action: view, edit, photo, log out. */
+/** The signed-in member's profile, from the home's profile action: view, edit, photo, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends HostedAppTest {
 

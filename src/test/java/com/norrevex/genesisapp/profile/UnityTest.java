@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: signing in and editing the profile on the Unity web pages, for a church that uses Unity sign-on. */
+/** Signing in and editing the profile on the Unity web pages, for a church that uses Unity sign-on. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityTest extends HostedAppTest {
     private static final String UNITY_ORG = "44444444-5555-4666-8777-888888888888";

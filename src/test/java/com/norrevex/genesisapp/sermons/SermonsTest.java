@@ -52,7 +52,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.List;
 import java.util.Locale;
 
-/** J4-J6: the Sermons tab from the stub's media, a sermon's details and play, and the live stream. */
+/** The Sermons tab from the stub's media, a sermon's details and play, and the live stream. */
 @RunWith(RobolectricTestRunner.class)
 public class SermonsTest extends HostedAppTest {
     private static final String AUDIO_URL = "https://media.gracecommunity.example/sermons/living-hope.mp3";

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24: the home checks the stored SCCRM session with FMS at launch and keeps a forms token. */
+/** The home checks the stored SCCRM session with FMS at launch and keeps a forms token. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundRefreshTest extends HostedAppTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: the start, from SplashActivity launched with a church's organization id. */
+/** The start, from SplashActivity launched with a church's organization id. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends HostedAppTest {
     private static final String PROJECT_WITHOUT_MODULES = "22222222-3333-4444-8555-666666666666";

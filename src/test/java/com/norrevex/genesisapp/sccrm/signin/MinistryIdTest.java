@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: signing in with Ministry ID (Auth0) and linking it to the church account. */
+/** Signing in with Ministry ID (Auth0) and linking it to the church account. */
 @RunWith(RobolectricTestRunner.class)
 public class MinistryIdTest extends HostedAppTest {
     /** Access tokens of data/ministryid.json, as the Ministry ID tenant issues them at login. */

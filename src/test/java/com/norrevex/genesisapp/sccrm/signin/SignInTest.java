@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: signing in to the church's SCCRM from the toolbar's Profile action, by code, by password, or by signing up. */
+/** Signing in to the church's SCCRM from the toolbar's Profile action, by code, by password, or by signing up. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends HostedAppTest {
 
