@@ -307,16 +307,16 @@ public class GenesisNavigationActivity extends GenesisBaseActivity  implements O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Requests 19, 20 and 21 fall through to shared handling. Results reach the current
-        // fragment only for RESULT_OK or result code 22.
+        // The sign-in, sign-up and profile requests fall through to shared handling. Results
+        // reach the current fragment only for RESULT_OK or logoutResultCode.
         switch (requestCode) {
-            case 19:
+            case signInActivityRequestCode:
 
-            case 20:
+            case signUpActivityRequestCode:
 
-            case 21:
+            case showProfileActivityRequestCode:
 
-                if (resultCode == Activity.RESULT_OK || resultCode == 22) {
+                if (resultCode == Activity.RESULT_OK || resultCode == logoutResultCode) {
                     if (mCurrentFragment != null) {
                         mCurrentFragment.onActivityResult(requestCode, resultCode, data);
                     }

@@ -990,9 +990,9 @@ class ProfileSCCRMActivity : AuthBaseActivity(), GestureDetector.OnGestureListen
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            // 903 is the request code used by showImageChooser, and the two must match. The picked
-            // or captured image goes straight to a square (1:1) crop.
-            903 -> if (resultCode == Activity.RESULT_OK) {
+            // REQUEST_PICTURE is the request code used by showImageChooser. The picked or captured
+            // image goes straight to a square (1:1) crop.
+            REQUEST_PICTURE -> if (resultCode == Activity.RESULT_OK) {
                 imageUri = getPickImageResultUri(data)
                 CropImage.activity(imageUri)
                     .setAspectRatio(1, 1)
@@ -1067,7 +1067,7 @@ class ProfileSCCRMActivity : AuthBaseActivity(), GestureDetector.OnGestureListen
             intent.putExtra(MediaStore.EXTRA_OUTPUT, fileProvider)
             try {
                 if (intent.resolveActivity(packageManager) != null) {
-                    startActivityForResult(intent, 903)
+                    startActivityForResult(intent, REQUEST_PICTURE)
                 }
             } catch (e: OutOfMemoryError) {
                 Toast.makeText(this, "Not enough memory available :(", Toast.LENGTH_LONG).show()

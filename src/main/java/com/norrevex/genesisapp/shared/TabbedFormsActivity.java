@@ -57,8 +57,7 @@ public class TabbedFormsActivity extends GenesisBaseActivity implements OnFragme
     //region ActivityResult
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 19 and 20 are the sign-in and registration request codes
-        if ((requestCode == 19 || requestCode == 20) && resultCode == Activity.RESULT_OK) {
+        if ((requestCode == signInActivityRequestCode || requestCode == signUpActivityRequestCode) && resultCode == Activity.RESULT_OK) {
             // The session is re-synced before the fragments are rebuilt, so the new fragments see
             // the signed-in user.
             mSession = UserSession.sync(this);

@@ -117,7 +117,7 @@ public abstract class TabbedFormsFragment extends GenesisNavigationFragment {
             case 19:
             case 20:
             case 21:
-                if (resultCode == Activity.RESULT_OK || resultCode == 22) {
+                if (resultCode == Activity.RESULT_OK || resultCode == logoutResultCode) {
                     // If sign in/registration was successful, ask the activity to create the fragments again.
                     setupFragments();
                     return;

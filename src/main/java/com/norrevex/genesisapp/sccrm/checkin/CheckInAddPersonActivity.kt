@@ -790,12 +790,12 @@ class CheckInAddPersonActivity : NonTemplateBaseActivity(),
     }
 
     /**
-     * 903 must match the request code used in showImageChooser. The flow is pick, then crop, then
+     * REQUEST_PICTURE is the request code used in showImageChooser. The flow is pick, then crop, then
      * prepare the upload.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when(requestCode){
-            903 ->        // handle result of pick image chooser
+            REQUEST_PICTURE ->        // handle result of pick image chooser
                 if (resultCode == Activity.RESULT_OK) {
                     imageUri = getPickImageResultUri(data)
                     CropImage.activity(imageUri).start(this)
@@ -871,7 +871,7 @@ class CheckInAddPersonActivity : NonTemplateBaseActivity(),
         } else {
             val pickImageChooserIntent = MediaUtil.getPickImageChooserIntent(this, getCaptureImageOutputUri())
             try {
-                startActivityForResult(pickImageChooserIntent, 903)
+                startActivityForResult(pickImageChooserIntent, REQUEST_PICTURE)
             } catch (ex: OutOfMemoryError) {
                 Toast.makeText(this, "Not enough memory available :(", Toast.LENGTH_LONG).show()
             }
