@@ -1004,10 +1004,7 @@ public class FormSubmissionElementsBuilder extends BaseElementsBuilder {
 
                 if (svo.getFieldId().equals(fieldObject.getId())) {
                     if (checkFieldsetMatchIfApplicable(fieldObject, svo)) {
-                        String temp = cleanSubmissionFieldName(svo.getKey());
-
-                        String field = temp;
-                        field = getFieldOptionsNameFromSVOKeyForCheckBox(field, fieldObject.getName(), false);
+                        String field = getFieldOptionsNameFromSVOKeyForCheckBox(cleanSubmissionFieldName(svo.getKey()), fieldObject.getName(), false);
 
                         String removeIdentifier = getOptionName(field);
                         if (fieldObject.getOptions().get(i).getItemValue().equals(removeIdentifier)) {

@@ -37,10 +37,10 @@ class ButtonViewHolder extends RecyclerView.ViewHolder implements View.OnClickLi
     ButtonViewHolder(View v, OnSelectButtonListener listener, Context context) {
         super(v);
 
-        buttonListItemLayout = (LinearLayout) v.findViewById(R.id.buttonListItemLayout);
+        buttonListItemLayout = v.findViewById(R.id.buttonListItemLayout);
         buttonListItemLayout.setOnClickListener(this);
-        buttonListItemDescriptionTextView = (TextView) v.findViewById(R.id.buttonListItemDescriptionTextView);
-        buttonListItemAmountTextView = (TextView) v.findViewById(R.id.buttonListItemAmountTextView);
+        buttonListItemDescriptionTextView = v.findViewById(R.id.buttonListItemDescriptionTextView);
+        buttonListItemAmountTextView = v.findViewById(R.id.buttonListItemAmountTextView);
         this.mListener = listener;
     }
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -143,8 +142,7 @@ public class GenesisNavigationActivity extends GenesisBaseActivity  implements O
                     .endConfig()
                     .buildRound(KitUtils.getAcronym(config.getProjectConfig().getSettings().getApp().getOrganizationName(), 4), Color.WHITE);
             Logging.log("Save Navigation Bitmap");
-            Drawable temp = new BitmapDrawable(getApplicationContext().getResources(), KitUtils.drawableToBitmap(drawable));
-            saveToFileSystem(((BitmapDrawable) temp).getBitmap());
+            saveToFileSystem(KitUtils.drawableToBitmap(drawable));
         }
     }
 

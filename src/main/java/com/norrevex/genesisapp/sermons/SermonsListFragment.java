@@ -201,7 +201,7 @@ public class SermonsListFragment extends PlayMediaFragment implements GenesisOnS
 
     // SwipeRefreshLayout and RecyclerView
     private void setupRecyclerView(View view) {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -212,7 +212,7 @@ public class SermonsListFragment extends PlayMediaFragment implements GenesisOnS
         String featuredType = getString(R.string.discover_featured_sermon_type,
                 FeaturedType.Companion.getDisplayName(sermonsModule.getFeaturedMode().getFeaturedType().getFeatured()));
         mMediaAdapter = new MyMediaRecyclerViewAdapter(mShowFeatured, featuredType, this, this, view.getContext());
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.sermonsRecyclerView);
+        mRecyclerView = view.findViewById(R.id.sermonsRecyclerView);
 
         mRecyclerView.setAdapter(mMediaAdapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));

@@ -377,7 +377,7 @@ public class GenesisBaseActivity extends AppCompatActivity implements AppCompatC
 
     protected void setupToolbarWithTitle(String title, boolean homeAsUpEnabled, int backgroundColor, boolean displayTitle) {
         // The layout must contain R.id.customToolbar. setElevation takes pixels, not dp.
-        toolbar = (Toolbar) findViewById(R.id.customToolbar);
+        toolbar = findViewById(R.id.customToolbar);
         toolbar.setBackgroundColor(backgroundColor);
         toolbar.setTitleTextColor(appearance.getPrimaryTextColor());
         toolbar.setElevation(4);

@@ -252,10 +252,9 @@ class SccrmSettings(context: Context) {
             (0 until it.length()).forEach { i ->
                 val gid: Long
                 try {
-                    val temp = it.get(i)
                     // Only Int entries are kept. Anything else, such as a string or a double,
                     // fails the cast and is logged and skipped.
-                    gid = (temp as Int).toLong()
+                    gid = (it.get(i) as Int).toLong()
                     groupLeaderOnlyGids.add(gid)
                 } catch (e: Exception) {
                     Log.e("Permission", e.message ?: e::class.java.simpleName)
