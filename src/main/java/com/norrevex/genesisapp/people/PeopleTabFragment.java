@@ -38,11 +38,6 @@ public class PeopleTabFragment extends TabbedFormsFragment {
     private String tabNameGroup = "My Groups";
     private String tabNameDirectory = "Directory";
 
-    /**
-     * Ids of the tabs in built order, read by the page-change listener.
-     */
-    private List<Long> tabIds = new ArrayList<>();
-
     public static PeopleTabFragment newInstance(final String pageId) {
         final PeopleTabFragment f = new PeopleTabFragment();
 
@@ -161,9 +156,9 @@ public class PeopleTabFragment extends TabbedFormsFragment {
                 @Override
                 public void onPageSelected(int selectedPosition) {
 
-                    // Positions follow the built tab ids: the groups tab logs groups, the
+                    // Positions follow the adapter's tab ids: the groups tab logs groups, the
                     // directory tab logs directory, any other tab logs nothing.
-                    switch (tabIds.get(selectedPosition).intValue()) {
+                    switch ((int) mPagerAdapter.getItemId(selectedPosition)) {
                         case 33:
                             logPageView(MbaTypes.EventNames.MY_GROUPS, tabNameGroup);
                             break;
@@ -183,7 +178,6 @@ public class PeopleTabFragment extends TabbedFormsFragment {
         mPagerAdapter.setFragments(fragments);
         mPagerAdapter.setFragmentNames(fragmentNames);
         mPagerAdapter.setFragmentIds(fragmentIds);
-        tabIds = fragmentIds;
         mPagerAdapter.notifyDataSetChanged();
 
         selectInitialTab(fragments);
