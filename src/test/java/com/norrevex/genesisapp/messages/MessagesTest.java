@@ -37,6 +37,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.norrevex.genesisapp.HostedAppTest;
 import com.norrevex.genesisapp.R;
 import com.norrevex.genesisapp.helpers.KitUtils;
+import com.norrevex.genesisapp.messages.db.Message;
 import com.norrevex.genesisapp.messages.db.MessagesDatabase;
 import com.norrevex.genesisapp.services.MessagingService;
 import com.norrevex.genesisapp.shared.SplashActivity;
@@ -178,6 +179,11 @@ public class MessagesTest extends HostedAppTest {
 
     @Test
     public void messagesActionShowsTheUnreadCountAndTheSentMessagesNewestFirst() throws Exception {
+        // Stored on an earlier run, then deleted on the server: the sync takes it out of the inbox.
+        Thread stored = new Thread(() -> MessagesDatabase.getDatabase(app).messageDao().upsert(new Message(
+                "a1b2c3d4-0001-4000-8000-000000000005", "Choir practice moved", "", "2026-12-01T00:00:00Z", false)));
+        stored.start();
+        stored.join();
         MessageListActivity inbox = openMessages();
         RecyclerView unread = unreadPage(inbox).findViewById(R.id.messages_recyclerview);
         assertTrue(waitUntil(() -> unread.getChildCount() == 3, 5_000));

@@ -39,7 +39,7 @@ final class MessagesBackend {
 
     /**
      * A seed entry as the API returns it: createdHoursAgo and scheduledHoursAgo (negative: in the future; default:
-     * the creation time) become dateCreated, dateModified and scheduledTime.
+     * the creation time) become dateCreated, dateModified and scheduledTime; deletedHoursAgo marks it deleted then.
      */
     private static JsonObject message(String orgId, JsonObject entry, Instant now) {
         Instant created = now.minus(entry.get("createdHoursAgo").getAsLong(), ChronoUnit.HOURS);
@@ -53,11 +53,13 @@ final class MessagesBackend {
         message.addProperty("subject", entry.get("subject").getAsString());
         message.addProperty("body", entry.get("body").getAsString());
         message.addProperty("dateCreated", created.toString());
-        message.addProperty("dateModified", created.toString());
+        JsonElement deletedHoursAgo = entry.get("deletedHoursAgo");
+        Instant modified = deletedHoursAgo == null ? created : now.minus(deletedHoursAgo.getAsLong(), ChronoUnit.HOURS);
+        message.addProperty("dateModified", modified.toString());
         message.addProperty("scheduled", scheduledHoursAgo != null);
         message.addProperty("scheduledTime", scheduled.toString());
         message.addProperty("sent", !scheduled.isAfter(now));
-        message.addProperty("isDeleted", false);
+        message.addProperty("isDeleted", deletedHoursAgo != null);
         return message;
     }
 

@@ -59,6 +59,9 @@ public abstract class MessagesDao {
     @Query("DELETE FROM messages")
     public abstract void deleteAll();
 
+    @Query("DELETE FROM messages WHERE id = :id")
+    public abstract void delete(String id);
+
     @Query("SELECT * FROM messages WHERE julianday(scheduledTime) <= julianday(:time) ORDER BY julianday(scheduledTime) DESC")
     protected abstract LiveData<List<Message>> getAllMessagesUntil(String time);
 

@@ -41,6 +41,10 @@ class MessageRepository(private val messageDao: MessagesDao) {
         messageDao.upsert(message)
     }
 
+    suspend fun delete(messageId: String) {
+        messageDao.delete(messageId)
+    }
+
     fun deleteAll(){
         messageDao.deleteAll()
     }
