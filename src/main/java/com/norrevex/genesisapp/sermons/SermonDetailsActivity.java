@@ -39,6 +39,7 @@ public class SermonDetailsActivity extends PlayMediaActivity {
             if (savedInstanceState.getParcelable(Constants.argTappedItem) != null) {
                 mMediaItem = savedInstanceState.getParcelable(Constants.argTappedItem);
             }
+            resumePosition = savedInstanceState.getInt("com.norrevex.genesisapp.sermons.SermonDetailsActivity.argPlaybackPosition");
         }
         if (getIntent().getExtras() != null) {
             if (getIntent().getExtras().getParcelable(Constants.argTappedItem) != null) {
@@ -83,10 +84,12 @@ public class SermonDetailsActivity extends PlayMediaActivity {
         savedInstanceState.putParcelable(Constants.argTappedItem, mMediaItem);
 
         // Saves the playback position under this screen's own key, then stops the player before
-        // the base class saves its state.
+        // the base class saves its state. The next play resumes from that position, on this screen
+        // or on the one restored from this state.
         if (mMediaPlayer != null) {
             int playbackPosition = mMediaPlayer.getCurrentPosition();
             savedInstanceState.putInt("com.norrevex.genesisapp.sermons.SermonDetailsActivity.argPlaybackPosition", playbackPosition);
+            resumePosition = playbackPosition;
             mMediaPlayer.stop();
         }
 

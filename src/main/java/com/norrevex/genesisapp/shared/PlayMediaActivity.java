@@ -32,6 +32,11 @@ public class PlayMediaActivity extends GenesisBaseActivity {
      * over.
      */
     private boolean audioPaused = false;
+    /**
+     * Where the next new player starts, in milliseconds: a position a subclass saved with its state,
+     * else 0.
+     */
+    protected int resumePosition = 0;
 
 
     protected void setupPlayActionsForItem(final MediaItem item) {
@@ -107,7 +112,11 @@ public class PlayMediaActivity extends GenesisBaseActivity {
                 .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
                 .setUsage(AudioAttributes.USAGE_MEDIA)
                 .build());
-        mMediaPlayer.setOnPreparedListener(MediaPlayer::start);
+        mMediaPlayer.setOnPreparedListener(mp -> {
+            mp.seekTo(resumePosition);
+            resumePosition = 0;
+            mp.start();
+        });
         mMediaPlayer.setOnCompletionListener(mp -> showPlayButton());
         try {
             mMediaPlayer.setDataSource(url);
@@ -127,7 +136,8 @@ public class PlayMediaActivity extends GenesisBaseActivity {
 
 
     /**
-     * Subclasses may stop the player while saving state, so the next play starts it afresh.
+     * Subclasses may stop the player while saving state, so the next play starts a new one, at
+     * resumePosition.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {

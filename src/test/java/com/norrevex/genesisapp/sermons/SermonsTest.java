@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import com.norrevex.genesisapp.navigation.tabs.TabbedNavigationActivity;
 import com.norrevex.genesisapp.pages.PageFragment;
 import com.norrevex.genesisapp.pages.Screens;
 import com.norrevex.genesisapp.pages.viewholders.LiveStream;
+import com.norrevex.genesisapp.shared.PlayMediaActivity;
 import com.norrevex.genesisapp.shared.PlayVideoActivity;
 import com.norrevex.genesisapp.shared.SplashActivity;
 import com.norrevex.genesisapp.streaming.Stream;
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -71,6 +75,12 @@ public class SermonsTest extends HostedAppTest {
         ((AHBottomNavigation) home.findViewById(R.id.bottomNavigationBar)).setCurrentItem(1);
         assertTrue("the sermons", waitUntil(() -> hasFeatured(shown(home, SermonsListFragment.class)), 30_000));
         return shown(home, SermonsListFragment.class);
+    }
+
+    private static MediaPlayer player(PlayMediaActivity screen) throws ReflectiveOperationException {
+        Field player = PlayMediaActivity.class.getDeclaredField("mMediaPlayer");
+        player.setAccessible(true);
+        return (MediaPlayer) player.get(screen);
     }
 
     private Intent started() {
@@ -136,6 +146,18 @@ public class SermonsTest extends HostedAppTest {
         pause.performClick();
         assertEquals(View.VISIBLE, play.getVisibility());
         assertEquals(View.GONE, pause.getVisibility());
+        // Saving the state (home, or a rotation) stops the audio; play resumes where it was.
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Bundle state = new Bundle();
+        audio.onSaveInstanceState(state);
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player(audio).getCurrentPosition() >= 10_000);
+        SermonDetailsActivity restored = Robolectric.buildActivity(SermonDetailsActivity.class, audio.getIntent()).setup(state).get();
+        restored.findViewById(R.id.playImageButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player(restored).getCurrentPosition() >= 10_000);
 
         rows.get(3).itemView.performClick();
         SermonDetailsActivity youtube = startNext(5_000);
