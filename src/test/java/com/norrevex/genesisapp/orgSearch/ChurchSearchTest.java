@@ -48,6 +48,13 @@ public class ChurchSearchTest extends HostedAppTest {
             "a1b2c3d4-0001-4000-8000-000000000001");
 
     @Test
+    public void theRedirectScreenOpensTheSearchAndLeavesTheBackStack() {
+        RedirectActivity redirect = Robolectric.buildActivity(RedirectActivity.class).setup().get();
+        assertEquals(OrgSearchActivity.class.getName(), shadowOf(redirect).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(redirect.isFinishing());
+    }
+
+    @Test
     public void changingChurchFindsItByNameOrCityAndOpensItsHomeWithItsInbox() throws Exception {
         storeSeedSession();
         Activity signIn = legacySignInOfGraceChapel();
