@@ -318,9 +318,10 @@ class GroupsToJoinFilterFragment : GenesisNavigationFragment() {
       // the field and view model are left unchanged.
       fusedLocationClient!!.lastLocation.addOnSuccessListener(activity!!, OnSuccessListener { location: Location? ->
         if (location != null) {
-          binding.locationEditText.setText(MY_LOCATION)
-          binding.locationEditText.clearFocus()
-          binding.locationEditText.isCursorVisible = false
+          // The fix can arrive after Save has popped this fragment and its view is gone.
+          _binding?.locationEditText?.setText(MY_LOCATION)
+          _binding?.locationEditText?.clearFocus()
+          _binding?.locationEditText?.isCursorVisible = false
           viewModel.setLocation(
             latLng = LatLng(location.latitude, location.longitude),
             addressType = AddressTypes.PhoneLocation,
