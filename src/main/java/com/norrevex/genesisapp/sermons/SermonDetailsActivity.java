@@ -24,6 +24,8 @@ import java.util.HashMap;
 
 public class SermonDetailsActivity extends PlayMediaActivity {
 
+    private static final String argPlaybackPosition = "com.norrevex.genesisapp.sermons.SermonDetailsActivity.argPlaybackPosition";
+
     public String SCREEN_NAME = "Sermon Details";
     protected MediaItem mMediaItem;
 
@@ -39,7 +41,7 @@ public class SermonDetailsActivity extends PlayMediaActivity {
             if (savedInstanceState.getParcelable(Constants.argTappedItem) != null) {
                 mMediaItem = savedInstanceState.getParcelable(Constants.argTappedItem);
             }
-            resumePosition = savedInstanceState.getInt("com.norrevex.genesisapp.sermons.SermonDetailsActivity.argPlaybackPosition");
+            resumePosition = savedInstanceState.getInt(argPlaybackPosition);
         }
         if (getIntent().getExtras() != null) {
             if (getIntent().getExtras().getParcelable(Constants.argTappedItem) != null) {
@@ -88,7 +90,7 @@ public class SermonDetailsActivity extends PlayMediaActivity {
         // or on the one restored from this state.
         if (mMediaPlayer != null) {
             int playbackPosition = mMediaPlayer.getCurrentPosition();
-            savedInstanceState.putInt("com.norrevex.genesisapp.sermons.SermonDetailsActivity.argPlaybackPosition", playbackPosition);
+            savedInstanceState.putInt(argPlaybackPosition, playbackPosition);
             resumePosition = playbackPosition;
             mMediaPlayer.stop();
         }
